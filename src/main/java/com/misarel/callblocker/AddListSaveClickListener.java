@@ -1,0 +1,21 @@
+package com.misarel.callblocker;
+
+import android.content.Intent;
+import android.view.View;
+
+final class AddListSaveClickListener implements View.OnClickListener {
+    final AddListActivity activity;
+
+    AddListSaveClickListener(AddListActivity addListActivity) {
+        this.activity = addListActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The save happens before RESULT_OK (-1) is set and the activity finishes, so the caller
+        // sees the stored data.
+        AddListActivity.saveSelected(this.activity, this.activity.launchedFromIntent);
+        this.activity.setResult(-1, new Intent());
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,45 @@
+package com.misarel.callblocker;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+/**
+ * Opens directories in place. For a file, it asks before loading.
+ */
+final class FileItemClickListener implements AdapterView.OnItemClickListener {
+    final FileListAdapter adapter;
+    final FileExplorerDialog dialog;
+    final boolean isRoot;
+    final String directory;
+
+    FileItemClickListener(FileExplorerDialog fileExplorerDialog, FileListAdapter fileListAdapter, boolean z, String str) {
+        this.dialog = fileExplorerDialog;
+        this.adapter = fileListAdapter;
+        this.isRoot = z;
+        this.directory = str;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        FileEntry selected = this.adapter.getFileAt(position);
+        if (selected.isDirectory) {
+            // Outside the root, a directory at position 0 is taken as the '..' entry and opens the
+            // parent. Other directories open by their own path.
+            if (position != 0 || this.isRoot) {
+                this.dialog.showDirectory(selected.path);
+                return;
+            }
+            this.dialog.showDirectory(new File(this.directory).getParentFile().getAbsolutePath());
+            return;
+        }
+        // Files need confirmation. Yes loads the path, and No closes only this prompt.
+        android.support.v7.app.o builder = new android.support.v7.app.o(this.dialog.context);
+        builder.a(R.string.load_from_file);
+        builder.b(selected.path + "\n\n" + this.dialog.context.getString(R.string.file_load_confirm_dialog));
+        builder.a(this.dialog.context.getResources().getString(R.string.yes), new FileLoadConfirmListener(this, selected));
+        builder.b(this.dialog.context.getResources().getString(R.string.no), new FileLoadCancelListener(this));
+        builder.b().show();
+    }
+}

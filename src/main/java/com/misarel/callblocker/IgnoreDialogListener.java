@@ -1,0 +1,19 @@
+package com.misarel.callblocker;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses without cancelling, so no cancel listener on the dialog runs.
+ */
+final class IgnoreDialogListener implements DialogInterface.OnClickListener {
+    final BlockedListFragment fragment;
+
+    IgnoreDialogListener(BlockedListFragment blockedListFragment) {
+        this.fragment = blockedListFragment;
+    }
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+
+}

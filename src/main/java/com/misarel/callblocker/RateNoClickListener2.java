@@ -1,0 +1,19 @@
+package com.misarel.callblocker;
+
+import android.view.View;
+
+/**
+ * Records the answer, then rebuilds the list so the new state is shown.
+ */
+final class RateNoClickListener2 implements View.OnClickListener {
+    final BlockedPhonesAdapter adapter;
+
+    RateNoClickListener2(BlockedPhonesAdapter blockedPhonesAdapter) {
+        this.adapter = blockedPhonesAdapter;
+    }
+    @Override
+    public final void onClick(View view) {
+        RateAppHelper.onRateNo(view.getContext(), null);
+        BlockedListFragment.refreshList();
+    }
+}
