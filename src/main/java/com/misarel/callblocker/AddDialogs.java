@@ -56,23 +56,23 @@ public final class AddDialogs {
             ids.add(R.string.starts_with);
         }
         CharSequence[] optionsArray = (CharSequence[]) labels.toArray(new CharSequence[0]);
-        android.support.v7.app.o builder = new android.support.v7.app.o(context);
-        builder.a(context.getString(R.string.add));
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.add));
         AddOptionClickListener addOptionClickListener = new AddOptionClickListener(ids, context, dialogMode);
-        builder.a(optionsArray, addOptionClickListener);
-        builder.b().show();
+        builder.setItems(optionsArray, addOptionClickListener);
+        builder.create().show();
     }
 
     public static void showLoadFromFileDialog(Context context) {
         // When a default file exists, the user chooses between load and select. Without one, the
         // import runs at once with true.
-        if (PhoneFormatter.hasDefaultFile(context)) {
-            android.support.v7.app.o builder = new android.support.v7.app.o(context);
-            builder.a(R.string.load_from_file);
-            builder.b(R.string.file_load_dialog);
-            builder.a(context.getResources().getString(R.string.load), new LoadNoClickListener());
-            builder.b(context.getResources().getString(R.string.select), new LoadYesClickListener());
-            builder.b().show();
+        if (PhoneFormatter.fileExists(context)) {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+            builder.setTitle(R.string.load_from_file);
+            builder.setMessage(R.string.file_load_dialog);
+            builder.setPositiveButton(context.getResources().getString(R.string.load), new LoadNoClickListener());
+            builder.setNegativeButton(context.getResources().getString(R.string.select), new LoadYesClickListener());
+            builder.create().show();
             return;
         }
         BlockedListFragment.importDefaultFile(true);

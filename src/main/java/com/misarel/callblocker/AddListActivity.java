@@ -38,19 +38,21 @@ public class AddListActivity extends AppCompatActivity implements Checkable {
         }
         if (!toWhitelist) {
             for (int i = 0; i < selected.size(); i++) {
-                Blacklist.addContact(activity, selected.get(i));
+                for (String number : selected.get(i).phoneNumbers) {
+                    BlockListRepository.addBlockedPhone(activity, number);
+                }
                 // The cache is patched in place only when it exists; otherwise only storage is
                 // updated.
                 if (BlockListCache.getInstance() != null) {
-                    BlockListCache.addBlockedNumber(activity, selected.get(i).number);
+                    BlockListCache.addBlockedNumbers(activity, selected.get(i).phoneNumbers);
                 }
             }
-            BlacklistFragment.refreshList();
+            BlockedListFragment.refreshList();
             return;
         }
         // Whitelist adds reload the whole cache instead of patching it the way blacklist adds do.
         for (int i = 0; i < selected.size(); i++) {
-            NumberDatabase.addWhitelistNumber(activity, selected.get(i).number);
+            BlockListRepository.addAllToWhitelist(activity, selected.get(i).phoneNumbers);
         }
         if (BlockListCache.getInstance() != null) {
             BlockListCache.reloadCache(activity);
@@ -99,7 +101,7 @@ public class AddListActivity extends AppCompatActivity implements Checkable {
         launchedFromIntent = getIntent().getBooleanExtra(IntentExtras.EXTRA_WHITELIST, false);
         ListView list = findViewById(R.id.listNumbers);
 
-        getSupportActionBar().a(getString(R.string.add));
+        getSupportActionBar().setTitle(getString(R.string.add));
         // Types 4 and 5 attach no adapter to the list.
         if(id == 4 || id == 5) {
             // no list to show
@@ -114,13 +116,13 @@ public class AddListActivity extends AppCompatActivity implements Checkable {
                     allSelected = true;
                     break;
                 case 1:
-                    contactInfos = ContactLookups.getLookup(this).getCallNumbers(this);
-                    getSupportActionBar().a(getString(R.string.calls_log));
+                    contactInfos = ContactLookups.getLookup(this).getCallLogContacts(this);
+                    getSupportActionBar().setTitle(getString(R.string.calls_log));
                     allSelected = false;
                     break;
                 case 2:
-                    contactInfos = ContactLookups.getLookup(this).getContactNumbers(this);
-                    getSupportActionBar().a(getString(R.string.contacts));
+                    contactInfos = ContactLookups.getLookup(this).getUnlistedContacts(this);
+                    getSupportActionBar().setTitle(getString(R.string.contacts));
                     allSelected = false;
                     break;
             }
@@ -143,8 +145,8 @@ public class AddListActivity extends AppCompatActivity implements Checkable {
         list.setOnTouchListener(new HideKeyboardOnTouchListener(this));
         findViewById(R.id.buttonAdd).setOnClickListener(new AddListSaveClickListener(this));
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setElevation(0.0F);
     }
 

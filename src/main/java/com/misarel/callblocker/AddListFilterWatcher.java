@@ -13,9 +13,9 @@ final class AddListFilterWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged (CharSequence s, int start, int before, int count) {
-        // The list must hold a NumberListAdapter or this cast throws ClassCastException. Filtering
+        // The list must hold a ContactSelectionAdapter or this cast throws ClassCastException. Filtering
         // runs asynchronously, so results can trail the latest keystroke.
-        NumberListAdapter adapter = (NumberListAdapter) listView.getAdapter();
+        ContactSelectionAdapter adapter = (ContactSelectionAdapter) listView.getAdapter();
         adapter.getFilter().filter(s);
     }
 

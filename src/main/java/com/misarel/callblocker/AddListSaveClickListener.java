@@ -14,7 +14,7 @@ final class AddListSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The save happens before RESULT_OK (-1) is set and the activity finishes, so the caller
         // sees the stored data.
-        AddListActivity.saveSelected(this.activity, this.activity.launchedFromIntent);
+        AddListActivity.addSelectedNumbers(this.activity, this.activity.launchedFromIntent);
         this.activity.setResult(-1, new Intent());
         this.activity.finish();
     }

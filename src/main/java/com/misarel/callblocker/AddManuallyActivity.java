@@ -31,22 +31,22 @@ public class AddManuallyActivity extends AppCompatActivity
 					// The pattern is stored with a trailing "?" and is not normalized; "555" is
 					// stored as "555?". Only exact numbers go through normalizeNumber.
 					entry = number + "?";
-					NumberDatabase.addBlacklistPattern(activity, entry);
+					BlockListRepository.addBlockedPhoneNormalized(activity, entry);
 				} else {
-					entry = Blacklist.normalizeNumber(activity, number);
-					Blacklist.addNumber(activity, entry);
+					entry = PhoneUtils.normalizeNumber(activity, number);
+					BlockListRepository.addBlockedPhoneNormalized(activity, entry);
 				}
 				if (BlockListCache.getInstance() != null) {
 					// The cache receives the same string that was stored, either the pattern or
 					// the normalized number.
-					BlockListCache.addBlockedEntry(activity, entry);
+					BlockListCache.addBlockedNumber(activity, entry);
 				}
-				BlacklistFragment.refreshList();
+				BlockedListFragment.refreshList();
 				return;
 			}
-			// Whitelist entries are stored stripped but not normalized, and the starts-with box is
-			// ignored on this path.
-			NumberDatabase.addWhitelistNumber(activity, number);
+			// Whitelist entries are normalized when stored, and the starts-with box is ignored on
+			// this path.
+			BlockListRepository.addToWhitelist(activity, number);
 			if (BlockListCache.getInstance() != null) {
 				BlockListCache.reloadCache(activity);
 			}
@@ -109,9 +109,9 @@ public class AddManuallyActivity extends AppCompatActivity
 		// With the field still empty, Add starts hidden.
 		findViewById(R.id.buttonAdd).setVisibility(View.GONE);
 
-		getSupportActionBar().a(getString(R.string.add));
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setTitle(getString(R.string.add));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setElevation(0.0F);
 	}
 

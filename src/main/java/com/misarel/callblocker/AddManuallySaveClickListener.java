@@ -15,7 +15,7 @@ final class AddManuallySaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Saves first, then reports RESULT_OK with an empty intent, hides the keyboard and closes
         // the screen.
-        activity.saveNumber(activity.launchedFromIntent);
+        AddManuallyActivity.addNumber(activity, activity.launchedFromIntent);
         Intent returnIntent = new Intent();
         activity.setResult(Activity.RESULT_OK, returnIntent);
         activity.hideKeyboard();

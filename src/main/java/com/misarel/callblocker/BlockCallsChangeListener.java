@@ -2,7 +2,7 @@ package com.misarel.callblocker;
 
 import android.content.Context;
 
-final class BlockCallsChangeListener implements android.support.v7.preference.q {
+final class BlockCallsChangeListener implements android.support.v7.preference.Preference.OnPreferenceChangeListener {
     final SettingsFragment fragment;
 
     BlockCallsChangeListener(SettingsFragment settingsFragment) {
@@ -10,9 +10,11 @@ final class BlockCallsChangeListener implements android.support.v7.preference.q 
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean onPreferenceChange(android.support.v7.preference.Preference preference, Object o) {
         Context context = fragment.getActivity();
-        PreferenceUtils.saveBooleanSetting(context, "pref_block_calls_option", (Boolean) o);
+        PreferenceUtils.putBoolean(context, "pref_block_calls_option", (Boolean) o);
+        // The new value is saved first, so that the service acts on it at once.
+        BlockService.updateBlocking(context);
         return true;
     }
 }

@@ -40,7 +40,7 @@ public class BlockService extends Service
 
 	public static void updateBlocking(Context context)
 	{
-		if (PreferenceUtils.getBooleanSetting(context, "pref_block_calls_option", true)) {
+		if (PreferenceUtils.getBoolean(context, "pref_block_calls_option", true)) {
 			if (isRunning()) { //already running
 				restart();
 			} else {
@@ -144,8 +144,8 @@ public class BlockService extends Service
 	{
 		// The notification is shown only when both preferences are true; each defaults to true
 		// when unset.
-		if (instance != null && PreferenceUtils.getBooleanSetting(instance, "pref_block_calls_option", true) &&
-			PreferenceUtils.getBooleanSetting(instance, "pref_show_status_bar_icon", true)) {
+		if (instance != null && PreferenceUtils.getBoolean(instance, "pref_block_calls_option", true) &&
+			PreferenceUtils.getBoolean(instance, "pref_show_status_bar_icon", true)) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 				Intent notificationIntent = new Intent(instance, CallBlockerActivity.class);
@@ -170,12 +170,12 @@ public class BlockService extends Service
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent contentIntent = PendingIntent.getActivity(instance, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-				android.support.v4.app.bw notificationBuilder = new android.support.v4.app.bw(instance, (byte) 0);
-				notificationBuilder.a(contentIntent);
-				notificationBuilder.a((CharSequence) instance.getString(R.string.app_name));
-				notificationBuilder.b(instance.getString(R.string.blocking_enabled));
-				notificationBuilder.a(R.drawable.ic_status);
-				Notification notification = notificationBuilder.d();
+				android.support.v4.app.NotificationCompat.Builder notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(instance);
+				notificationBuilder.setContentIntent(contentIntent);
+				notificationBuilder.setContentTitle((CharSequence) instance.getString(R.string.app_name));
+				notificationBuilder.setContentText(instance.getString(R.string.blocking_enabled));
+				notificationBuilder.setSmallIcon(R.drawable.ic_status);
+				Notification notification = notificationBuilder.build();
 				instance.startForeground(10001, notification);
 			}
 		}
@@ -187,8 +187,8 @@ public class BlockService extends Service
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// These are the same two preferences showStatusNotification checks.
 			// startForegroundService is used only when start2 will really call startForeground.
-			if(PreferenceUtils.getBooleanSetting(context,"pref_block_calls_option", true) &&
-				PreferenceUtils.getBooleanSetting(context,"pref_show_status_bar_icon", true)) {
+			if(PreferenceUtils.getBoolean(context,"pref_block_calls_option", true) &&
+				PreferenceUtils.getBoolean(context,"pref_show_status_bar_icon", true)) {
 				context.startForegroundService(intent);
 			} else {
 				try {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -53,16 +54,16 @@ public final class BlockedListFragment extends Fragment {
         if (check == PackageManager.PERMISSION_GRANTED) {
             boolean fileExists = PhoneFormatter.fileExists(context);
             if (fileExists) {
-                android.support.v7.app.o mBuilder = new android.support.v7.app.o(context);
-                mBuilder.a(R.string.save_to_file);
-                mBuilder.b(R.string.file_overwrite_dialog);
+                android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(context);
+                mBuilder.setTitle(R.string.save_to_file);
+                mBuilder.setMessage(R.string.file_overwrite_dialog);
                 Resources resources = context.getResources();
                 DialogInterface.OnClickListener fileSaveDialogListener = new ConfirmDialogListener(this);
-                mBuilder.a(resources.getString(R.string.yes), fileSaveDialogListener);
+                mBuilder.setPositiveButton(resources.getString(R.string.yes), fileSaveDialogListener);
                 DialogInterface.OnClickListener dismissDialogListener = new DismissDialogListener2(this);
-                mBuilder.b(context.getResources().getString(R.string.no), dismissDialogListener);
+                mBuilder.setNegativeButton(context.getResources().getString(R.string.no), dismissDialogListener);
 
-                mBuilder.b().show();
+                mBuilder.create().show();
             } else {
                 showFileSavedDialog();
             }
@@ -78,23 +79,23 @@ public final class BlockedListFragment extends Fragment {
      */
     private void requestStoragePermission(Context context, final int permissionRequestCode) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            android.support.v7.app.o builder = new android.support.v7.app.o(context);
-            builder.b(context.getString(R.string.permissions_required_additional));
-            builder.a(getString(R.string.kitkat_sms_positive), new RequestStoragePermissionListener(this, permissionRequestCode));
-            builder.b(getString(R.string.cancel), new IgnoreDialogListener(this));
-            builder.b().show();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+            builder.setMessage(context.getString(R.string.permissions_required_additional));
+            builder.setPositiveButton(getString(R.string.kitkat_sms_positive), new RequestStoragePermissionListener(this, permissionRequestCode));
+            builder.setNegativeButton(getString(R.string.cancel), new IgnoreDialogListener(this));
+            builder.create().show();
         } else {
-            boolean fileRequested = PreferenceUtils.getBooleanSetting(context, "pref_storage_permission_asked", false);
+            boolean fileRequested = PreferenceUtils.getBoolean(context, "pref_storage_permission_asked", false);
             if (fileRequested) {
-                android.support.v7.app.o builder = new android.support.v7.app.o(context);
-                builder.b(context.getString(R.string.permissions_settings_additional));
-                builder.a(getString(R.string.settings),new PermissionCheckListener(this, context));
-                builder.b(getString(R.string.cancel), new CancelDialogListener2(this));
-                builder.b().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                builder.setMessage(context.getString(R.string.permissions_settings_additional));
+                builder.setPositiveButton(getString(R.string.settings),new PermissionCheckListener(this, context));
+                builder.setNegativeButton(getString(R.string.cancel), new CancelDialogListener2(this));
+                builder.create().show();
             } else {
                 requestPermissions(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                 // Stored so a later call can tell a first request from a repeated one.
-                PreferenceUtils.saveBooleanSetting(context, "pref_storage_permission_asked", true);
+                PreferenceUtils.putBoolean(context, "pref_storage_permission_asked", true);
             }
         }
     }
@@ -134,6 +135,16 @@ public final class BlockedListFragment extends Fragment {
     }
 
     /**
+     * Gives the screen its orientation back after a file load.
+     */
+    static void unlockScreenOrientation(BlockedListFragment fragment) {
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+    }
+
+    /**
      * Does nothing while no fragment instance is alive.
      */
     public static void refreshList() {
@@ -150,11 +161,11 @@ public final class BlockedListFragment extends Fragment {
         Context context = getActivity();
         String filePath = PhoneFormatter.saveBlockedPhones(context, BlockListRepository.getBlockedPhones(context));
         if (filePath != null) {
-            android.support.v7.app.o mBuilder = new android.support.v7.app.o(context);
-            mBuilder.b(context.getString(R.string.file_save_dialog) + filePath);
+            android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(context);
+            mBuilder.setMessage(context.getString(R.string.file_save_dialog) + filePath);
             DialogInterface.OnClickListener closeDialogListener = new CloseDialogListener(this);
-            mBuilder.a(context.getResources().getString(android.R.string.ok), closeDialogListener);
-            mBuilder.b().show();
+            mBuilder.setPositiveButton(context.getResources().getString(android.R.string.ok), closeDialogListener);
+            mBuilder.create().show();
         } else {
             Toast toast = Toast.makeText(context, context.getString(R.string.file_saving_error), Toast.LENGTH_SHORT);
             toast.show();
@@ -230,15 +241,15 @@ public final class BlockedListFragment extends Fragment {
             // Delete all asks first; only DeleteAllConfirmListener removes anything.
             case R.id.delete_all:
                 Context context = getActivity();
-                android.support.v7.app.o builder = new android.support.v7.app.o(context);
-                builder.a(getString(R.string.delete_all));
-                builder.b(getString(R.string.confirm_delete_all));
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                builder.setTitle(getString(R.string.delete_all));
+                builder.setMessage(getString(R.string.confirm_delete_all));
                 DialogInterface.OnClickListener confirmDeleteAllListener = new DeleteAllConfirmListener(this, context);
-                builder.a(confirmDeleteAllListener);
+                builder.setPositiveButton(R.string.yes, confirmDeleteAllListener);
                 DialogInterface.OnClickListener dismissDialogListener = new CancelDialogListener3(this);
-                builder.b(dismissDialogListener);
+                builder.setNegativeButton(R.string.no, dismissDialogListener);
 
-                builder.b().show();
+                builder.create().show();
 
                 break;
             case R.id.load_from_file:

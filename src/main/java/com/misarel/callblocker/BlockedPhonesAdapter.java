@@ -65,7 +65,7 @@ public final class BlockedPhonesAdapter extends ArrayAdapter {
                 inflate = view;
             }
             text = text == null ? (TextView) inflate.findViewById(R.id.listItemName) : text;
-            text.setText(PhoneFormatter.formatDisplayName(contactInfo.displayName));
+            text.setText(PhoneFormatter.formatLabel(contactInfo.displayName));
             ContactIconBinder.bindContactIcon(inflate, contactInfo, contactInfo.displayName, this.thumbnailCache);
         }
         return inflate;

@@ -62,7 +62,7 @@ public final class CallLogDialogListener implements DialogInterface.OnClickListe
                 if (blocked && allowed) {
                     switch (id) {
                         case 0:
-                            PhoneUtils.addToBlacklist(context, number);
+                            BlockListRepository.addBlockedPhone(context, number);
                             // The in-memory cache is updated only when it exists; otherwise only
                             // the stored list changes.
                             if (BlockListCache.getInstance() != null) {
@@ -106,7 +106,7 @@ public final class CallLogDialogListener implements DialogInterface.OnClickListe
                 if (blocked && allowed) {
                     switch (id) {
                         case 0:
-                            PhoneUtils.addToBlacklist(context, number);
+                            BlockListRepository.addBlockedPhone(context, number);
                             if (BlockListCache.getInstance() != null) {
                                 BlockListCache.addBlockedNumber(context, number);
                             }
@@ -159,7 +159,7 @@ public final class CallLogDialogListener implements DialogInterface.OnClickListe
                                 }
                             } else {
                                 if (contact != null) {
-                                    PhoneUtils.removeFromBlacklist(context, contact);
+                                    PhoneUtils.removeBlockedContact(context, contact);
                                     if (BlockListCache.getInstance() != null) {
                                         BlockListCache.removeAllowedNumbers(context, contact.phoneNumbers);
                                     }

@@ -56,7 +56,7 @@ final class CallLogItemClickListener implements AdapterView.OnItemClickListener 
             list.add(fragment.getString(R.string.add_to_whitelist));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        if (!PhoneUtils.isHiddenNumber(phone)) builder.setTitle(PhoneFormatter.formatForDisplay(name));
+        if (!PhoneUtils.isHiddenNumber(phone)) builder.setTitle(PhoneFormatter.formatLabel(name));
         else builder.setTitle(R.string.hidden_number);
         // Entries are added conditionally, so the index of each action shifts with the flags
         // above.

@@ -28,7 +28,7 @@ import java.util.List;
  * Shows either recent system calls (mode 2) or the app's blocked log (mode 3) in one list. The
  * same numbers 2 and 3 are passed when loading starts and checked when results arrive.
  */
-public final class CallsFragment extends Fragment implements android.support.v4.app.bn {
+public final class CallsFragment extends Fragment implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * Static handle for callers without a reference. It is set on construction and start and
      * cleared on destroy, so the static methods do nothing while it is null.
@@ -108,12 +108,12 @@ public final class CallsFragment extends Fragment implements android.support.v4.
                 return;
             }
 
-            android.support.v7.app.o builder = new android.support.v7.app.o(ctx);
-            builder.a(ctx.getString(R.string.delete_all));
-            builder.b(ctx.getString(R.string.confirm_delete_all_calls));
-            builder.a(new ClearBlockedCallsListener(ctx));
-            builder.b(new CancelDialogListener());
-            builder.b().show();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ctx);
+            builder.setTitle(ctx.getString(R.string.delete_all));
+            builder.setMessage(ctx.getString(R.string.confirm_delete_all_calls));
+            builder.setPositiveButton(R.string.yes, new ClearBlockedCallsListener(ctx));
+            builder.setNegativeButton(R.string.no, new CancelDialogListener());
+            builder.create().show();
         }
     }
 
@@ -133,14 +133,14 @@ public final class CallsFragment extends Fragment implements android.support.v4.
     }
 
     @Override
-    public final void a (android.support.v4.content.h loader, Object data) {
+    public final void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         Cursor cursor = (Cursor)data;
         // Results are routed by the value 2 or 3 given when loading started. A result that arrives
         // before its adapter exists is dropped.
-        if (loader.i() == 2 && callsAdapter != null) {
+        if (loader.getId() == 2 && callsAdapter != null) {
             callsAdapter.swapCursor(cursor);
             updateEmptyView(cursor, false);
-        } else if (loader.i() == 3 && blockedAdapter != null) {
+        } else if (loader.getId() == 3 && blockedAdapter != null) {
             blockedAdapter.swapCursor(cursor);
             Activity activity = getActivity();
             if (activity != null) {
@@ -155,22 +155,22 @@ public final class CallsFragment extends Fragment implements android.support.v4.
     }
 
     @Override
-    public final android.support.v4.content.h<Cursor> d_() {
+    public final android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (mode == 2) {
             Context context = getContext();
             // These columns must match callsFrom in onActivityCreated, or the bindings find no
             // column.
             String[] columns = {"_id", "type", "date", "number"};
-            return new android.support.v4.content.e(context, CallLog.Calls.CONTENT_URI, columns, "date DESC LIMIT 100");
+            return new android.support.v4.content.CursorLoader(context, CallLog.Calls.CONTENT_URI, columns, null, null, "date DESC LIMIT 100");
         }
         Context context = getContext();
         // These columns must match blockedFrom in onActivityCreated.
         String[] columns2 = {"_id", "phone", "message", "time", "type"};
-        return new android.support.v4.content.e(context, CallSmsContract.CONTENT_URI, columns2, "time DESC");
+        return new android.support.v4.content.CursorLoader(context, CallSmsContract.CONTENT_URI, columns2, null, null, "time DESC");
     }
 
     @Override
-    public final void e_() {
+    public final void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
         // Detaches the active adapter from its cursor.
         activeAdapter.swapCursor(null);
     }
@@ -214,10 +214,10 @@ public final class CallsFragment extends Fragment implements android.support.v4.
         Button buttonToggle = (Button)activity.findViewById(R.id.buttonToggle);
         if (mode == 2) {
             buttonToggle.setText(activity.getString(R.string.show_blocked));
-            getActivity().c().a(2, this);
+            getActivity().getSupportLoaderManager().initLoader(2, null, this);
         } else {
             buttonToggle.setText(activity.getString(R.string.show_recent));
-            getActivity().c().a(3, this);
+            getActivity().getSupportLoaderManager().initLoader(3, null, this);
         }
         buttonToggle.setOnClickListener(new ToggleListButtonListener(this, listCalls, buttonToggle, activity));
     }
@@ -249,7 +249,7 @@ public final class CallsFragment extends Fragment implements android.support.v4.
         }
         if (isRateVisible) {
             rateAppPanel.setVisibility(View.VISIBLE);
-            PreferenceUtils.saveBoolean(getContext(), "pref_show_rate_popup_allowed", false);
+            PreferenceUtils.putBoolean(getContext(), "pref_show_rate_popup_allowed", false);
             activity.findViewById(R.id.buttonYes).setOnClickListener(new DismissBannerOneListener(this, rateAppPanel));
             activity.findViewById(R.id.buttonNo).setOnClickListener(new DismissBannerTwoListener(this, rateAppPanel));
             activity.findViewById(R.id.buttonLater).setOnClickListener(new DismissBannerThreeListener(this, rateAppPanel));

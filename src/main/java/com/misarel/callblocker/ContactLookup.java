@@ -181,7 +181,7 @@ public final class ContactLookup {
      * call-log order.
      */
     public final ArrayList<ContactInfo> getCallLogContacts(Context context) {
-        Vector<CallLogEntry> in = PhoneUtils.getCallLog(context);
+        Vector<CallEntry> in = PhoneUtils.getCallLog(context);
         Vector<String> phones = BlockListRepository.getBlockedPhones(context);
         Vector<String> whitelist = BlockListRepository.getWhitelist(context);
         HashMap<Long, ContactInfo> seenIds = new HashMap<>();
@@ -234,6 +234,18 @@ public final class ContactLookup {
             }
         }
         Collections.sort(blacklist, new ContactDisplayNameComparator(this));
+        return blacklist;
+    }
+
+    /**
+     * The blacklist's contacts. While the rate prompt is due, a nameless entry comes first, which
+     * BlockedPhonesAdapter draws as the rate row.
+     */
+    public final ArrayList<ContactInfo> getBlockedContacts(Context context) {
+        ArrayList<ContactInfo> blacklist = getBlacklistContacts(context);
+        if (RateAppHelper.shouldShowRateDialog(context, 864000000L) && PreferenceUtils.getBoolean(context, "pref_show_rate_popup_allowed", true)) {
+            blacklist.add(0, new ContactInfo());
+        }
         return blacklist;
     }
 

@@ -35,11 +35,11 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // Files need confirmation. Yes loads the path, and No closes only this prompt.
-        android.support.v7.app.o builder = new android.support.v7.app.o(this.dialog.context);
-        builder.a(R.string.load_from_file);
-        builder.b(selected.path + "\n\n" + this.dialog.context.getString(R.string.file_load_confirm_dialog));
-        builder.a(this.dialog.context.getResources().getString(R.string.yes), new FileLoadConfirmListener(this, selected));
-        builder.b(this.dialog.context.getResources().getString(R.string.no), new FileLoadCancelListener(this));
-        builder.b().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.dialog.context);
+        builder.setTitle(R.string.load_from_file);
+        builder.setMessage(selected.path + "\n\n" + this.dialog.context.getString(R.string.file_load_confirm_dialog));
+        builder.setPositiveButton(this.dialog.context.getResources().getString(R.string.yes), new FileLoadConfirmListener(this, selected));
+        builder.setNegativeButton(this.dialog.context.getResources().getString(R.string.no), new FileLoadCancelListener(this));
+        builder.create().show();
     }
 }

@@ -2,27 +2,27 @@ package com.misarel.callblocker;
 
 import android.os.Bundle;
 
-final class PageChangeListener implements android.support.v4.view.bg
+final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
     final CallBlockerActivity activity;
 
     @Override
-    public final void a (int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void a (int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public final void b (int position)
+    public final void onPageSelected(int position)
     {
         // Only position 3 is logged, with empty parameters; other positions do nothing.
         if (position == 3) {
             Bundle params = new Bundle();
-            activity.firebaseAnalytics.a("tab_selected_more_features", params);
+            activity.firebaseAnalytics.logEvent("tab_selected_more_features", params);
         }
     }
 

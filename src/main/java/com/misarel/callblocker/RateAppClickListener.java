@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-final class RateAppClickListener implements android.support.v7.preference.r {
+final class RateAppClickListener implements android.support.v7.preference.Preference.OnPreferenceClickListener {
     final SettingsFragment fragment;
 
     RateAppClickListener(SettingsFragment settingsFragment) {
@@ -17,11 +17,11 @@ final class RateAppClickListener implements android.support.v7.preference.r {
      * marks the click as handled.
      */
     @Override
-    public final boolean a() {
+    public final boolean onPreferenceClick(android.support.v7.preference.Preference preference) {
         Context context = fragment.getContext();
         RateAppHelper.openStorePage(context);
         Bundle bundle = new Bundle();
-        FirebaseAnalytics.getInstance(context).a("new2_rate__settings", bundle);
+        FirebaseAnalytics.getInstance(context).logEvent("new2_rate__settings", bundle);
         return true;
     }
 }

@@ -24,7 +24,7 @@ final class RingerMuteRunnable implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        BlockService.restoreRinger(audioManager, ringerMode);
+        BlockService.unmuteRinger(audioManager, ringerMode);
     }
 
 }

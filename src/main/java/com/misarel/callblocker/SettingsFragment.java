@@ -13,33 +13,33 @@ import android.view.View;
  * Settings screen. Listeners are bound by preference key string, so a key that no longer matches
  * leaves its preference without a listener.
  */
-public final class SettingsFragment extends android.support.v7.preference.u {
+public final class SettingsFragment extends android.support.v7.preference.PreferenceFragmentCompat {
 
     @Override
-    public final void b(String s) {
-        c(s);
+    public final void onCreatePreferences(Bundle savedInstanceState, String s) {
+        setPreferencesFromResource(R.xml.settings, s);
 
         // Below KitKat the two notification toggles are removed from the notifications screen, so
         // they never show there.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            PreferenceScreen preferenceScreen = (PreferenceScreen) a("pref_notifications");
+            PreferenceScreen preferenceScreen = (PreferenceScreen) findPreference("pref_notifications");
             if (preferenceScreen != null) {
-                Preference pref = a("pref_show_notifications_blocking");
-                if(pref != null) preferenceScreen.c(pref);
-                pref = a("pref_show_notifications_incoming");
-                if(pref != null) preferenceScreen.c(pref);
+                Preference pref = findPreference("pref_show_notifications_blocking");
+                if(pref != null) preferenceScreen.removePreference(pref);
+                pref = findPreference("pref_show_notifications_incoming");
+                if(pref != null) preferenceScreen.removePreference(pref);
             }
         }
 
-        Preference pref = a("pref_whitelist");
-        if(pref != null) pref.a(new WhitelistClickListener(this));
+        Preference pref = findPreference("pref_whitelist");
+        if(pref != null) pref.setOnPreferenceClickListener(new WhitelistClickListener(this));
 
-        pref = a("pref_support");
+        pref = findPreference("pref_support");
         if(pref != null) {
-            pref.a(new SupportClickListener(this));
-            a("pref_submit_review").a(new RateAppClickListener(this));
-            a("pref_other_apps").a(new OtherAppsClickListener(this));
-            a("pref_share").a(new ShareClickListener(this));
+            pref.setOnPreferenceClickListener(new SupportClickListener(this));
+            findPreference("pref_submit_review").setOnPreferenceClickListener(new RateAppClickListener(this));
+            findPreference("pref_other_apps").setOnPreferenceClickListener(new OtherAppsClickListener(this));
+            findPreference("pref_share").setOnPreferenceClickListener(new ShareClickListener(this));
         }
     }
 
@@ -51,11 +51,11 @@ public final class SettingsFragment extends android.support.v7.preference.u {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) a("pref_block_calls_option");
-        if(switchPref != null) switchPref.a(new BlockCallsChangeListener(this));
+        SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) findPreference("pref_block_calls_option");
+        if(switchPref != null) switchPref.setOnPreferenceChangeListener(new BlockCallsChangeListener(this));
 
-        switchPref = (SwitchPreferenceCompat) a("pref_show_status_bar_icon");
-        if(switchPref != null) switchPref.a(new StatusBarIconClickListener(this));
+        switchPref = (SwitchPreferenceCompat) findPreference("pref_show_status_bar_icon");
+        if(switchPref != null) switchPref.setOnPreferenceClickListener(new StatusBarIconClickListener(this));
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class SettingsFragment extends android.support.v7.preference.u {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.setBackgroundColor(android.support.v4.content.d.c(getContext(), R.color.primary_background));
-        a(new ColorDrawable(Color.TRANSPARENT));
-        c(0);
+        view.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.primary_background));
+        setDivider(new ColorDrawable(Color.TRANSPARENT));
+        setDividerHeight(0);
     }
 }

@@ -8,7 +8,7 @@ import android.support.v7.preference.SwitchPreferenceCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-final class StatusBarIconClickListener implements android.support.v7.preference.r {
+final class StatusBarIconClickListener implements android.support.v7.preference.Preference.OnPreferenceClickListener {
     final SettingsFragment fragment;
 
     StatusBarIconClickListener(SettingsFragment settingsFragment) {
@@ -20,31 +20,31 @@ final class StatusBarIconClickListener implements android.support.v7.preference.
      * is put back on and a confirmation dialog decides.
      */
     @Override
-    public final boolean a() {
+    public final boolean onPreferenceClick(android.support.v7.preference.Preference preference) {
         Context context = fragment.getActivity();
         if (BlockService.isRunning()) {
             // Defaults to true when the setting was never stored.
-            boolean b = PreferenceUtils.getBooleanSetting(context, "pref_show_status_bar_icon", true);
+            boolean b = PreferenceUtils.getBoolean(context, "pref_show_status_bar_icon", true);
 
             if (!b) {
-                ((SwitchPreferenceCompat) fragment.a("pref_show_status_bar_icon")).e(true);
+                ((SwitchPreferenceCompat) fragment.findPreference("pref_show_status_bar_icon")).setChecked(true);
                 SettingsFragment settingsFragment = fragment;
                 context = settingsFragment.getActivity();
-                android.support.v7.app.o builder = new android.support.v7.app.o(context);
-                builder.b(R.string.status_bar_icon_warning);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                builder.setMessage(R.string.status_bar_icon_warning);
                 Resources resources = context.getResources();
 
                 // Yes really turns the icon off; No only closes the dialog, so the switch stays
                 // on.
                 DialogInterface.OnClickListener onClickListener = new StatusBarIconYesListener(settingsFragment, context);
-                builder.a(resources.getString(R.string.yes), onClickListener);
+                builder.setPositiveButton(resources.getString(R.string.yes), onClickListener);
                 DismissDialogListener dismissDialogListener = new DismissDialogListener();
-                builder.b(context.getResources().getString(R.string.no), dismissDialogListener);
+                builder.setNegativeButton(context.getResources().getString(R.string.no), dismissDialogListener);
 
-                builder.b().show();
+                builder.create().show();
 
                 Bundle bundle = new Bundle();
-                FirebaseAnalytics.getInstance(fragment.getContext()).a("show_icon_disable_try", bundle);
+                FirebaseAnalytics.getInstance(fragment.getContext()).logEvent("show_icon_disable_try", bundle);
             } else {
                 // Switched on: the status notification is shown again at once.
                 BlockService.showStatusNotification();

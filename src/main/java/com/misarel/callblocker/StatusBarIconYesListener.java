@@ -8,10 +8,10 @@ import android.support.v7.preference.SwitchPreferenceCompat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 final class StatusBarIconYesListener implements DialogInterface.OnClickListener {
-    final android.support.v7.preference.u fragment;
+    final android.support.v7.preference.PreferenceFragmentCompat fragment;
     final Context context;
 
-    StatusBarIconYesListener(android.support.v7.preference.u fragment1, Context context1) {
+    StatusBarIconYesListener(android.support.v7.preference.PreferenceFragmentCompat fragment1, Context context1) {
         fragment = fragment1;
         context = context1;
     }
@@ -22,12 +22,12 @@ final class StatusBarIconYesListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ((SwitchPreferenceCompat) fragment.a("pref_show_status_bar_icon")).e(false);
+        ((SwitchPreferenceCompat) fragment.findPreference("pref_show_status_bar_icon")).setChecked(false);
 
         BlockService.hideStatusNotification();
         if (BlockService.isRunning()) BlockService.restart();
         else BlockService.startBlockService(context);
         Bundle bundle = new Bundle();
-        FirebaseAnalytics.getInstance(context).a("show_icon_disable_yes", bundle);
+        FirebaseAnalytics.getInstance(context).logEvent("show_icon_disable_yes", bundle);
     }
 }

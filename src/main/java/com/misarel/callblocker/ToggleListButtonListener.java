@@ -41,6 +41,6 @@ final class ToggleListButtonListener implements View.OnClickListener {
         // Runs after the mode change, so the icon reflects the new mode.
         fragment.updateActionIcon();
 
-        fragment.getActivity().c().a(fragment.mode, fragment);
+        fragment.getActivity().getSupportLoaderManager().initLoader(fragment.mode, null, fragment);
     }
 }

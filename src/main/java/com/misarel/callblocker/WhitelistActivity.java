@@ -48,10 +48,10 @@ public class WhitelistActivity extends AppCompatActivity {
 
         findViewById(R.id.buttonAdd).setOnClickListener(new WhitelistAddClickListener(this));
 
-        d().a(getString(R.string.whitelist));
-        d().b(getString(R.string.whitelist_summary));
-        d().b(true);
-        d().a(true);
+        getSupportActionBar().setTitle(getString(R.string.whitelist));
+        getSupportActionBar().setSubtitle(getString(R.string.whitelist_summary));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.misarel.callblocker;
 import android.content.Context;
 import android.content.Intent;
 
-final class WhitelistClickListener implements android.support.v7.preference.r {
+final class WhitelistClickListener implements android.support.v7.preference.Preference.OnPreferenceClickListener {
     final SettingsFragment fragment;
 
     WhitelistClickListener(SettingsFragment settingsFragment) {
@@ -15,7 +15,7 @@ final class WhitelistClickListener implements android.support.v7.preference.r {
      * handled.
      */
     @Override
-    public final boolean a() {
+    public final boolean onPreferenceClick(android.support.v7.preference.Preference preference) {
         Context context = fragment.getActivity();
         Intent intent = new Intent(context, WhitelistActivity.class);
         context.startActivity(intent);

@@ -18,10 +18,10 @@ final class WhitelistItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final CharSequence[] items = {activity.getString(R.string.delete)};
-        android.support.v7.app.o mBuilder = new android.support.v7.app.o(activity);
+        android.support.v7.app.AlertDialog.Builder mBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
         TextView textView = (TextView) view.findViewById(R.id.listItemName);
-        mBuilder.a(textView.getText());
-        mBuilder.a(items, new WhitelistDeleteListener(activity, position));
-        mBuilder.b().show();
+        mBuilder.setTitle(textView.getText());
+        mBuilder.setItems(items, new WhitelistDeleteListener(activity, position));
+        mBuilder.create().show();
     }
 }
