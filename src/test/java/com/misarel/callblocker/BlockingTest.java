@@ -11,9 +11,11 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +81,10 @@ public class BlockingTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         Intent tap = shadowOf(shadowOf(manager).getNotification(10002).contentIntent).getSavedIntent();
         assertEquals(CallBlockerActivity.class.getName(), tap.getComponent().getClassName());
-        assertTrue(tap.getBooleanExtra("flag_view_log", false));
+        CallBlockerActivity activity = Robolectric.buildActivity(CallBlockerActivity.class, tap).setup().get();
+        assertEquals(1, activity.pager.getCurrentItem());
+        assertTrue(CallsFragment.isBlockedMode());
+        assertEquals("Show recent", ((TextView) activity.findViewById(R.id.buttonToggle)).getText());
     }
 
     @Test
@@ -138,6 +143,18 @@ public class BlockingTest {
         assertFalse(icon.isChecked());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertTrue(BlockService.isRunning());
+    }
+
+    @Test
+    public void ringerIsMutedForAMomentThenRestored() throws InterruptedException {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        Thread mute = new Thread(new RingerMuteRunnable(app));
+        mute.start();
+        Thread.sleep(300);
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
+        mute.join();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
     }
 
     @Test

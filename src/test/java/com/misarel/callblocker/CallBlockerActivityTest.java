@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -68,9 +69,26 @@ public class CallBlockerActivityTest {
         assertTrue(((TextView) check.findViewById(R.id.textPermissions)).getText().toString().contains("READ_CALL_LOG"));
         check.findViewById(R.id.buttonRetry).performClick();
         assertFalse(check.isFinishing());
+        check.findViewById(R.id.buttonSettings).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(check).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions("android.permission.READ_CALL_LOG");
         check.findViewById(R.id.buttonRetry).performClick();
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void settingsLinksOpenTheirPages() {
+        CallBlockerActivity activity = Robolectric.buildActivity(CallBlockerActivity.class).setup().get();
+        activity.pager.setCurrentItem(3);
+        TestPhone.idle();
+        SettingsFragment settings = (SettingsFragment) activity.pagerAdapter.getItem(3);
+        String[] keys = {"pref_support", "pref_submit_review", "pref_other_apps", "pref_share"};
+        String[] opened = {"mailto:support@misarel.com", "market://details?id=com.misarel.callblocker", "market://search?q=pub:Misarel", Intent.ACTION_CHOOSER};
+        for (int i = 0; i < keys.length; i++) {
+            settings.findPreference(keys[i]).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(opened[i], next.getData() != null ? next.getData().toString() : next.getAction());
+        }
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -117,10 +120,20 @@ public class ListsTest {
     @Test
     public void callsPageListsTheCallLogAndSwitchesToTheBlockedLog() {
         BlockListRepository.addBlockedPhone(app, "5550001111");
+        Uri photo = Uri.parse("content://com.android.contacts/contacts/4/photo");
+        ContentValues contact = new ContentValues();
+        contact.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, 4);
+        contact.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ola Dahl");
+        contact.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "5556667777");
+        contact.put(ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI, photo.toString());
+        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[64]));
+        TestPhone.addCall("5556667777", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 300000);
         start();
         ListView calls = page(1, R.id.listCalls);
         ListAdapter adapter = calls.getAdapter();
-        assertEquals(2, adapter.getCount());
+        assertEquals(3, adapter.getCount());
+        assertEquals(View.VISIBLE, adapter.getView(2, null, calls).findViewById(R.id.imageContactPhoto).getVisibility());
         View anna = adapter.getView(0, null, calls);
         assertEquals("Anna Berg", text(anna, R.id.callsPhone));
         assertEquals("A", text(anna, R.id.textContactIcon));
@@ -145,13 +158,18 @@ public class ListsTest {
     }
 
     @Test
-    public void callRowAddsItsNumberToTheBlacklistPage() {
+    public void callRowPutsItsNumberOnTheBlacklistAndTakesItOff() {
         start();
         ListView calls = page(1, R.id.listCalls);
         calls.performItemClick(null, 1, 1);
         choose("Add to blacklist");
         assertEquals("[5550001111]", names(page(2, R.id.listBlockedPhones)).toString());
         assertTrue(CallFilter.shouldBlockCall(app, "5550001111"));
+
+        calls.performItemClick(null, 1, 1);
+        choose("Remove from blacklist");
+        assertEquals(0, page(2, R.id.listBlockedPhones).getAdapter().getCount());
+        assertFalse(CallFilter.shouldBlockCall(app, "5550001111"));
     }
 
     @Test
@@ -266,6 +284,25 @@ public class ListsTest {
         add.findViewById(R.id.buttonAdd).performClick();
         assertEquals(saved, BlockListRepository.getBlockedPhones(app));
         assertTrue(CallFilter.shouldBlockCall(app, "7771234"));
+    }
+
+    @Test
+    public void fileExplorerPicksTheFileToLoad() {
+        BlockListRepository.addBlockedPhone(app, "5550001111");
+        PhoneFormatter.saveBlockedPhones(app, BlockListRepository.getBlockedPhones(app));
+        start();
+        page(2, R.id.listBlockedPhones);
+        shadowOf(activity).clickMenuItem(R.id.load_from_file);
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestPhone.idle();
+        ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.listFiles);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (files.getAdapter().getItem(i).toString().equals("blacklist.txt")) files.performItemClick(null, i, i);
+        }
+        confirm();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AddListActivity add = open(activity, AddListActivity.class);
+        assertEquals("Selected: 1", ((TextView) add.findViewById(R.id.textNumbersSelected)).getText());
     }
 
     @Test
