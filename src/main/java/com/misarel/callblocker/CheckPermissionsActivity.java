@@ -14,7 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Lists the permissions that blocking and the lists need and that are still denied. Retry asks
@@ -68,7 +67,7 @@ public class CheckPermissionsActivity extends AppCompatActivity {
         findViewById(R.id.buttonRetry).setOnClickListener(new RetryPermissionsListener(this));
         findViewById(R.id.buttonSettings).setOnClickListener(new RequestPermissionsListener(this));
         findViewById(R.id.buttonClose).setOnClickListener(new CloseActivityListener(this));
-        filterDeniedPermissions(this, new ArrayList<>(Arrays.asList(PERMISSIONS)));
+        filterDeniedPermissions(this, deniedPermissions(this, PERMISSIONS));
     }
 
     @Override

@@ -14,7 +14,6 @@ import java.lang.reflect.Method;
  * BlockService falls back to the phone's hidden ITelephony.
  */
 public final class TelephonyCompat {
-    @SuppressWarnings("MissingPermission")
     public static void endCall() {
         if (Build.VERSION.SDK_INT < 28) {
             throw new UnsupportedOperationException("TelecomManager.endCall needs API 28");
