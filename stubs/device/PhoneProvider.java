@@ -23,9 +23,10 @@ public class PhoneProvider extends ContentProvider {
         helper = new SQLiteOpenHelper(getContext(), "phone.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                // Phone rows carry the columns of ContactsContract.CommonDataKinds.Phone.
-                db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT, display_name TEXT, photo_thumb_uri TEXT, has_phone_number INTEGER DEFAULT 1)");
-                db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, type INTEGER, date INTEGER, duration INTEGER)");
+                // Phone rows carry the columns of ContactsContract.CommonDataKinds.Phone. Both
+                // authorities' instances open this file, and either may create it first.
+                db.execSQL("CREATE TABLE IF NOT EXISTS phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT, display_name TEXT, photo_thumb_uri TEXT, has_phone_number INTEGER DEFAULT 1)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS calls (_id INTEGER PRIMARY KEY, number TEXT, type INTEGER, date INTEGER, duration INTEGER)");
             }
 
             @Override
