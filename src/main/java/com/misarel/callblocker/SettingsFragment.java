@@ -44,8 +44,8 @@ public final class SettingsFragment extends android.support.v7.preference.Prefer
     }
 
     /**
-     * The block-calls switch stores its new value itself; the status-bar switch reacts to clicks
-     * instead.
+     * The block-calls switch stores its new value itself, the block-all, hidden and unknown
+     * switches pass theirs to the running blocker; the status-bar switch reacts to clicks instead.
      */
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
@@ -53,6 +53,11 @@ public final class SettingsFragment extends android.support.v7.preference.Prefer
 
         SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) findPreference("pref_block_calls_option");
         if(switchPref != null) switchPref.setOnPreferenceChangeListener(new BlockCallsChangeListener(this));
+
+        for (String key : new String[] {"pref_block_all_calls", "pref_block_hidden_calls", "pref_block_unknown_calls"}) {
+            switchPref = (SwitchPreferenceCompat) findPreference(key);
+            if(switchPref != null) switchPref.setOnPreferenceChangeListener(new BlockOptionChangeListener());
+        }
 
         switchPref = (SwitchPreferenceCompat) findPreference("pref_show_status_bar_icon");
         if(switchPref != null) switchPref.setOnPreferenceClickListener(new StatusBarIconClickListener(this));

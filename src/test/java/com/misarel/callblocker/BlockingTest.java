@@ -58,6 +58,14 @@ public class BlockingTest {
         return handler.getStringExtra(IntentExtras.EXTRA_PHONE);
     }
 
+    // The user opens the Settings tab and finds the switch
+    private SwitchPreferenceCompat settingsSwitch(CallBlockerActivity activity, String key) {
+        activity.pager.setCurrentItem(3);
+        TestPhone.idle();
+        SettingsFragment settings = (SettingsFragment) activity.pagerAdapter.getItem(3);
+        return (SwitchPreferenceCompat) settings.findPreference(key);
+    }
+
     private int blockedLogCount() {
         Cursor cursor = app.getContentResolver().query(CallSmsContract.CONTENT_URI, null, null, null, null);
         int count = cursor.getCount();
@@ -110,10 +118,7 @@ public class BlockingTest {
     public void blockCallsSwitchTakesEffectAtOnce() {
         CallBlockerActivity activity = Robolectric.buildActivity(CallBlockerActivity.class).setup().get();
         BlockService service = runStartedService();
-        activity.pager.setCurrentItem(3);
-        TestPhone.idle();
-        SettingsFragment settings = (SettingsFragment) activity.pagerAdapter.getItem(3);
-        SwitchPreferenceCompat blockCalls = (SwitchPreferenceCompat) settings.findPreference("pref_block_calls_option");
+        SwitchPreferenceCompat blockCalls = settingsSwitch(activity, "pref_block_calls_option");
 
         blockCalls.performClick();
         assertFalse(PreferenceUtils.getBoolean(app, "pref_block_calls_option", true));
@@ -126,14 +131,25 @@ public class BlockingTest {
     }
 
     @Test
+    public void blockAllSwitchReachesTheRunningBlocker() {
+        TestPhone.addContact(1, "Anna Berg", "+1 444-123-4567");
+        CallBlockerActivity activity = Robolectric.buildActivity(CallBlockerActivity.class).setup().get();
+        runStartedService();
+        SwitchPreferenceCompat blockAll = settingsSwitch(activity, "pref_block_all_calls");
+
+        blockAll.performClick();
+        assertEquals("4441234567", ring("4441234567"));
+        blockAll.performClick();
+        assertNull(ring("4441234567"));
+        assertEquals(1, blockedLogCount());
+    }
+
+    @Test
     public void statusIconHidesOnlyAfterConfirmation() {
         CallBlockerActivity activity = Robolectric.buildActivity(CallBlockerActivity.class).setup().get();
         BlockService service = runStartedService();
         assertEquals(10001, shadowOf(service).getLastForegroundNotificationId());
-        activity.pager.setCurrentItem(3);
-        TestPhone.idle();
-        SettingsFragment settings = (SettingsFragment) activity.pagerAdapter.getItem(3);
-        SwitchPreferenceCompat icon = (SwitchPreferenceCompat) settings.findPreference("pref_show_status_bar_icon");
+        SwitchPreferenceCompat icon = settingsSwitch(activity, "pref_show_status_bar_icon");
 
         icon.performClick();
         assertTrue(icon.isChecked());
