@@ -20,8 +20,7 @@ public final class BlockListCache {
     }
 
     /**
-     * Options and both number maps are rebuilt from storage; prefixes are appended to the current
-     * list.
+     * Options, both number maps and the prefixes are rebuilt from storage.
      */
     public static void reloadCache(Context context) {
         loadOptions(context);
@@ -35,13 +34,14 @@ public final class BlockListCache {
         for (int i2 = 0; i2 < whitelist.size(); i2++) {
             blockedNumbers.put(normalizeNumber(context, (String) whitelist.get(i2)), Boolean.valueOf(true));
         }
+        blockedPrefixes.clear();
         whitelist = BlockListRepository.getBlockedPhonesLike(context);
         for (int i3 = 0; i3 < whitelist.size(); i3++) {
             blockedPrefixes.add(normalizePrefix((String) whitelist.get(i3)));
         }
     }
 
-    public static void removeAllowedNumbers(Context context, ArrayList<String> arrayList) {
+    public static void removeBlockedNumbers(Context context, ArrayList<String> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             removeBlockedNumber(context, (String) arrayList.get(i));
         }
@@ -132,7 +132,7 @@ public final class BlockListCache {
         }
         bool = Boolean.valueOf(BlockListRepository.isWhitelistedSuffix(context, str));
         if (bool.booleanValue()) {
-            allowedNumbers.put(str, bool);
+            allowedNumbers.put(normalizeNumber(context, str), bool);
         }
         return bool.booleanValue();
     }

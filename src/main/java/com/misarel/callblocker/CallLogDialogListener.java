@@ -161,7 +161,7 @@ public final class CallLogDialogListener implements DialogInterface.OnClickListe
                                 if (contact != null) {
                                     PhoneUtils.removeBlockedContact(context, contact);
                                     if (BlockListCache.getInstance() != null) {
-                                        BlockListCache.removeAllowedNumbers(context, contact.phoneNumbers);
+                                        BlockListCache.removeBlockedNumbers(context, contact.phoneNumbers);
                                     }
                                     BlockedListFragment.refreshList();
                                 } else {

@@ -48,7 +48,7 @@ public final class CallsListAdapter extends SimpleCursorAdapter {
         int res = -1;
         if (view.getId() == R.id.callsType) {
             // 1, 2 and 3 are the call log's incoming, outgoing and missed types. Any other type
-            // returns and leaves the image as it was.
+            // clears the image, so a reused row keeps no earlier icon.
             int type = Integer.parseInt(value);
             switch (type) {
                 case 1:
@@ -61,7 +61,7 @@ public final class CallsListAdapter extends SimpleCursorAdapter {
                     res = R.drawable.ic_call_missed;
                     break;
                 default:
-                    return;
+                    res = 0;
             }
             view.setImageResource(res);
         } else {

@@ -27,7 +27,7 @@ public final class DeleteItemListener implements DialogInterface.OnClickListener
                 // The cache changes only while the monitor exists; the list and call log are
                 // refreshed after storage changes.
                 if (BlockListCache.getInstance() != null) {
-                    BlockListCache.removeAllowedNumbers(activity, contactInfo.phoneNumbers);
+                    BlockListCache.removeBlockedNumbers(activity, contactInfo.phoneNumbers);
                 }
                 this.fragment.updateBlockedList();
                 CallsFragment.refreshCallList();

@@ -28,6 +28,8 @@ public final class FileExplorerDialog extends Dialog {
         TextView textPath = (TextView) findViewById(R.id.textPath);
         textPath.setText(directory);
         File[] files = new File(directory).listFiles();
+        // A folder that is gone or can't be read lists as empty.
+        if (files == null) files = new File[0];
         ArrayList<FileEntry> FileList = new ArrayList();
         // There is no '..' entry at the storage root or at '/', so upward navigation stops there.
         boolean isRoot = Environment.getExternalStorageDirectory().getAbsolutePath().equals(directory);

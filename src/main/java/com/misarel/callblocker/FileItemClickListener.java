@@ -25,9 +25,8 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         FileEntry selected = this.adapter.getFileAt(position);
         if (selected.isDirectory) {
-            // Outside the root, a directory at position 0 is taken as the '..' entry and opens the
-            // parent. Other directories open by their own path.
-            if (position != 0 || this.isRoot) {
+            // The '..' entry opens the parent. Other directories open by their own path.
+            if (!selected.isUpLink) {
                 this.dialog.showDirectory(selected.path);
                 return;
             }

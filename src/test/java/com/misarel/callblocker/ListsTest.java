@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -109,6 +111,16 @@ public class ListsTest {
             names.add(String.valueOf(((ContactInfo) list.getAdapter().getItem(i)).displayName));
         }
         return names;
+    }
+
+    private static void tapFile(ListView files, String name) {
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (files.getAdapter().getItem(i).toString().equals(name)) {
+                files.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no file " + name);
     }
 
     private <T extends Activity> T open(Activity from, Class<T> type) {
@@ -239,6 +251,7 @@ public class ListsTest {
 
     @Test
     public void whitelistAddsAndDeletes() {
+        BlockListRepository.addBlockedPhoneNormalized(app, "777?");
         start();
         SettingsFragment settings = (SettingsFragment) activity.pagerAdapter.getItem(3);
         activity.pager.setCurrentItem(3);
@@ -260,6 +273,12 @@ public class ListsTest {
         choose("Delete");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(BlockListRepository.getWhitelist(app).isEmpty());
+
+        // The whitelist add reloaded the cache; deleting the starts-with entry still frees its calls.
+        ListView blocked = page(2, R.id.listBlockedPhones);
+        blocked.performItemClick(blocked.getAdapter().getView(0, null, blocked), 0, 0);
+        choose("Delete");
+        assertFalse(CallFilter.shouldBlockCall(app, "7771234"));
     }
 
     @Test
@@ -292,13 +311,18 @@ public class ListsTest {
         PhoneFormatter.saveBlockedPhones(app, BlockListRepository.getBlockedPhones(app));
         start();
         page(2, R.id.listBlockedPhones);
+        File gone = new File(Environment.getExternalStorageDirectory(), "gone");
+        assertTrue(gone.mkdir());
         shadowOf(activity).clickMenuItem(R.id.load_from_file);
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestPhone.idle();
         ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.listFiles);
-        for (int i = 0; i < files.getAdapter().getCount(); i++) {
-            if (files.getAdapter().getItem(i).toString().equals("blacklist.txt")) files.performItemClick(null, i, i);
-        }
+        // A folder removed while the list shows it opens empty, and ".." leads back.
+        assertTrue(gone.delete());
+        tapFile(files, "gone");
+        assertEquals(1, files.getAdapter().getCount());
+        tapFile(files, "..");
+        tapFile(files, "blacklist.txt");
         confirm();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         AddListActivity add = open(activity, AddListActivity.class);
