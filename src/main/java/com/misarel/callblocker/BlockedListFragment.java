@@ -60,7 +60,7 @@ public final class BlockedListFragment extends Fragment {
                 Resources resources = context.getResources();
                 DialogInterface.OnClickListener fileSaveDialogListener = new ConfirmDialogListener(this);
                 mBuilder.setPositiveButton(resources.getString(R.string.yes), fileSaveDialogListener);
-                DialogInterface.OnClickListener dismissDialogListener = new DismissDialogListener2(this);
+                DialogInterface.OnClickListener dismissDialogListener = new OverwriteCancelListener(this);
                 mBuilder.setNegativeButton(context.getResources().getString(R.string.no), dismissDialogListener);
 
                 mBuilder.create().show();
@@ -90,7 +90,7 @@ public final class BlockedListFragment extends Fragment {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                 builder.setMessage(context.getString(R.string.permissions_settings_additional));
                 builder.setPositiveButton(getString(R.string.settings),new PermissionCheckListener(this, context));
-                builder.setNegativeButton(getString(R.string.cancel), new CancelDialogListener2(this));
+                builder.setNegativeButton(getString(R.string.cancel), new SettingsPromptCancelListener(this));
                 builder.create().show();
             } else {
                 requestPermissions(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
@@ -246,7 +246,7 @@ public final class BlockedListFragment extends Fragment {
                 builder.setMessage(getString(R.string.confirm_delete_all));
                 DialogInterface.OnClickListener confirmDeleteAllListener = new DeleteAllConfirmListener(this, context);
                 builder.setPositiveButton(R.string.yes, confirmDeleteAllListener);
-                DialogInterface.OnClickListener dismissDialogListener = new CancelDialogListener3(this);
+                DialogInterface.OnClickListener dismissDialogListener = new DeleteAllCancelListener(this);
                 builder.setNegativeButton(R.string.no, dismissDialogListener);
 
                 builder.create().show();

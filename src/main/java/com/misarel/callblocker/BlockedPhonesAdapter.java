@@ -52,9 +52,9 @@ public final class BlockedPhonesAdapter extends ArrayAdapter {
         if (contactInfo.displayName == null && i == 0) {
             // This row is always inflated fresh and never reuses the recycled view.
             inflate = this.inflater.inflate(R.layout.rate_app_blacklist_item, viewGroup, false);
-            inflate.findViewById(R.id.buttonYes).setOnClickListener(new RateYesClickListener2(this));
-            inflate.findViewById(R.id.buttonNo).setOnClickListener(new RateNoClickListener2(this));
-            inflate.findViewById(R.id.buttonLater).setOnClickListener(new RateLaterClickListener2(this));
+            inflate.findViewById(R.id.buttonYes).setOnClickListener(new RateRowYesClickListener(this));
+            inflate.findViewById(R.id.buttonNo).setOnClickListener(new RateRowNoClickListener(this));
+            inflate.findViewById(R.id.buttonLater).setOnClickListener(new RateRowLaterClickListener(this));
         } else {
             // A recycled view is reused only if it has a name field; a recycled prompt row lacks
             // one and forces a new inflate.

@@ -250,9 +250,9 @@ public final class CallsFragment extends Fragment implements android.support.v4.
         if (isRateVisible) {
             rateAppPanel.setVisibility(View.VISIBLE);
             PreferenceUtils.putBoolean(getContext(), "pref_show_rate_popup_allowed", false);
-            activity.findViewById(R.id.buttonYes).setOnClickListener(new DismissBannerOneListener(this, rateAppPanel));
-            activity.findViewById(R.id.buttonNo).setOnClickListener(new DismissBannerTwoListener(this, rateAppPanel));
-            activity.findViewById(R.id.buttonLater).setOnClickListener(new DismissBannerThreeListener(this, rateAppPanel));
+            activity.findViewById(R.id.buttonYes).setOnClickListener(new RatePanelYesListener(this, rateAppPanel));
+            activity.findViewById(R.id.buttonNo).setOnClickListener(new RatePanelNoListener(this, rateAppPanel));
+            activity.findViewById(R.id.buttonLater).setOnClickListener(new RatePanelLaterListener(this, rateAppPanel));
             return;
         }
         rateAppPanel.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class CheckPermissionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.check_permissions);
         findViewById(R.id.buttonRetry).setOnClickListener(new RetryPermissionsListener(this));
-        findViewById(R.id.buttonSettings).setOnClickListener(new RequestPermissionsListener(this));
+        findViewById(R.id.buttonSettings).setOnClickListener(new OpenSettingsListener(this));
         findViewById(R.id.buttonClose).setOnClickListener(new CloseActivityListener(this));
         filterDeniedPermissions(this, deniedPermissions(this, PERMISSIONS));
     }

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Records the answer, then rebuilds the list so the new state is shown.
  */
-final class RateNoClickListener2 implements View.OnClickListener {
+final class RateRowYesClickListener implements View.OnClickListener {
     final BlockedPhonesAdapter adapter;
 
-    RateNoClickListener2(BlockedPhonesAdapter blockedPhonesAdapter) {
+    RateRowYesClickListener(BlockedPhonesAdapter blockedPhonesAdapter) {
         this.adapter = blockedPhonesAdapter;
     }
     @Override
     public final void onClick(View view) {
-        RateAppHelper.onRateNo(view.getContext(), null);
+        RateAppHelper.onRateYes(view.getContext(), null);
         BlockedListFragment.refreshList();
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismisses without cancelling, so no cancel listener on the dialog runs.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class OverwriteCancelListener implements DialogInterface.OnClickListener {
     final BlockedListFragment fragment;
 
-    DismissDialogListener2(BlockedListFragment blockedListFragment) {
+    OverwriteCancelListener(BlockedListFragment blockedListFragment) {
         this.fragment = blockedListFragment;
     }
     @Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog by cancelling it, so any cancel listener on it also runs.
  */
-final class CancelDialogListener3 implements DialogInterface.OnClickListener {
+final class DeleteAllCancelListener implements DialogInterface.OnClickListener {
     final BlockedListFragment fragment;
 
-    CancelDialogListener3(BlockedListFragment blockedListFragment) {
+    DeleteAllCancelListener(BlockedListFragment blockedListFragment) {
         this.fragment = blockedListFragment;
     }
 

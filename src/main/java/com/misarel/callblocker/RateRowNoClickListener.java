@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Records the answer, then rebuilds the list so the new state is shown.
  */
-final class RateYesClickListener2 implements View.OnClickListener {
+final class RateRowNoClickListener implements View.OnClickListener {
     final BlockedPhonesAdapter adapter;
 
-    RateYesClickListener2(BlockedPhonesAdapter blockedPhonesAdapter) {
+    RateRowNoClickListener(BlockedPhonesAdapter blockedPhonesAdapter) {
         this.adapter = blockedPhonesAdapter;
     }
     @Override
     public final void onClick(View view) {
-        RateAppHelper.onRateYes(view.getContext(), null);
+        RateAppHelper.onRateNo(view.getContext(), null);
         BlockedListFragment.refreshList();
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Records the postponement, then rebuilds the list so the new state is shown.
  */
-final class RateLaterClickListener2 implements View.OnClickListener {
+final class RateRowLaterClickListener implements View.OnClickListener {
     final BlockedPhonesAdapter adapter;
 
-    RateLaterClickListener2(BlockedPhonesAdapter blockedPhonesAdapter) {
+    RateRowLaterClickListener(BlockedPhonesAdapter blockedPhonesAdapter) {
         this.adapter = blockedPhonesAdapter;
     }
     @Override

@@ -2,12 +2,12 @@ package com.misarel.callblocker;
 
 import android.view.View;
 
-final class DismissBannerThreeListener implements View.OnClickListener {
+final class RatePanelYesListener implements View.OnClickListener {
 
     final CallsFragment fragment;
     final View view;
 
-    DismissBannerThreeListener(CallsFragment fragment, View view) {
+    RatePanelYesListener(CallsFragment fragment, View view) {
         super();
         this.fragment = fragment;
         this.view = view;
@@ -15,7 +15,7 @@ final class DismissBannerThreeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RateAppHelper.onRateLater(view.getContext(), null);
+        RateAppHelper.onRateYes(view.getContext(), null);
         // After recording the answer, this hides the stored banner, not the clicked view named by
         // the parameter.
         this.view.setVisibility(View.GONE);

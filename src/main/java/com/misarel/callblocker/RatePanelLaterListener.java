@@ -2,12 +2,12 @@ package com.misarel.callblocker;
 
 import android.view.View;
 
-final class DismissBannerOneListener implements View.OnClickListener {
+final class RatePanelLaterListener implements View.OnClickListener {
 
     final CallsFragment fragment;
     final View view;
 
-    DismissBannerOneListener(CallsFragment fragment, View view) {
+    RatePanelLaterListener(CallsFragment fragment, View view) {
         super();
         this.fragment = fragment;
         this.view = view;
@@ -15,7 +15,7 @@ final class DismissBannerOneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RateAppHelper.onRateYes(view.getContext(), null);
+        RateAppHelper.onRateLater(view.getContext(), null);
         // After recording the answer, this hides the stored banner, not the clicked view named by
         // the parameter.
         this.view.setVisibility(View.GONE);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the settings prompt; it holds the fragment but only closes the dialog.
  */
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class SettingsPromptCancelListener implements DialogInterface.OnClickListener {
     final BlockedListFragment fragment;
 
-    CancelDialogListener2(BlockedListFragment blackListFragment) {
+    SettingsPromptCancelListener(BlockedListFragment blackListFragment) {
         fragment = blackListFragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that passes the permission check activity to openAppSettings.
  */
-final class RequestPermissionsListener implements View.OnClickListener {
+final class OpenSettingsListener implements View.OnClickListener {
 
     final CheckPermissionsActivity activity;
 
-    RequestPermissionsListener(CheckPermissionsActivity activity) {
+    OpenSettingsListener(CheckPermissionsActivity activity) {
         super();
         this.activity = activity;
     }

@@ -2,12 +2,12 @@ package com.misarel.callblocker;
 
 import android.view.View;
 
-final class DismissBannerTwoListener implements View.OnClickListener {
+final class RatePanelNoListener implements View.OnClickListener {
 
     final CallsFragment fragment;
     final View view;
 
-    DismissBannerTwoListener(CallsFragment fragment, View view) {
+    RatePanelNoListener(CallsFragment fragment, View view) {
         super();
         this.fragment = fragment;
         this.view = view;
