@@ -16,7 +16,7 @@ public final class BlockListCache {
     static Vector<String> blockedPrefixes = new Vector();
 
     public static BlockListCache getInstance() {
-        return BlockService.getCallMonitor();
+        return BlockService.getBlockListCache();
     }
 
     /**

@@ -25,16 +25,16 @@ public class BlockService extends Service
 	 */
 	static BlockService instance = null;
 	static CallStateListener phoneListener;
-	static BlockListCache callMonitor;
+	static BlockListCache blockListCache;
 	static CallReceiver callReceiver;
 	private boolean running = false;
 
 	public static void restart()
 	{
 		if (instance != null) {
-			// stop clears running first, so start2 does not return early.
+			// stop clears running first, so start does not return early.
 			instance.stop();
-			instance.start2();
+			instance.start();
 		}
 	}
 
@@ -59,12 +59,12 @@ public class BlockService extends Service
 		}
 	}
 
-	// Mutes the ring stream when the given mode is 2
+	// Mutes the ring stream when the given mode is normal
 	static void muteRinger(AudioManager audioManager, int mode)
 	{
-		// Only mode 2 touches the ringer. Exceptions from the M+ call are swallowed so that a
+		// Only the normal mode touches the ringer. Exceptions from the M+ call are swallowed so that a
 		// failed mute never stops the blocking.
-		if (mode == 2) {
+		if (mode == AudioManager.RINGER_MODE_NORMAL) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				audioManager.setStreamMute(AudioManager.STREAM_RING, true);
 				return;
@@ -80,7 +80,7 @@ public class BlockService extends Service
 		if (CallFilter.shouldBlockCall(context, normalized)) {
 			// Muting starts on its own thread before the hang-up is attempted, so the ring is
 			// silenced as early as possible.
-			runAsync(context);
+			muteRingerAsync(context);
 
 			try {
 				TelephonyCompat.endCall();
@@ -114,7 +114,7 @@ public class BlockService extends Service
 	{
 		// This overload uses the static instance, so it requires the service to be created.
 		if (CallFilter.shouldBlockCall(instance, normalized)) {
-			runAsync(instance);
+			muteRingerAsync(instance);
 
 			try {
 				TelephonyCompat.endCall();
@@ -172,7 +172,7 @@ public class BlockService extends Service
 
 				android.support.v4.app.NotificationCompat.Builder notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(instance);
 				notificationBuilder.setContentIntent(contentIntent);
-				notificationBuilder.setContentTitle((CharSequence) instance.getString(R.string.app_name));
+				notificationBuilder.setContentTitle(instance.getString(R.string.app_name));
 				notificationBuilder.setContentText(instance.getString(R.string.blocking_enabled));
 				notificationBuilder.setSmallIcon(R.drawable.ic_status);
 				Notification notification = notificationBuilder.build();
@@ -186,7 +186,7 @@ public class BlockService extends Service
 		Intent intent = new Intent(context, BlockService.class);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// These are the same two preferences showStatusNotification checks.
-			// startForegroundService is used only when start2 will really call startForeground.
+			// startForegroundService is used only when start will really call startForeground.
 			if(PreferenceUtils.getBoolean(context,"pref_block_calls_option", true) &&
 				PreferenceUtils.getBoolean(context,"pref_show_status_bar_icon", true)) {
 				context.startForegroundService(intent);
@@ -202,10 +202,10 @@ public class BlockService extends Service
 		}
 	}
 
-	// Unmutes the ring stream when the given mode is 2
+	// Unmutes the ring stream when the given mode is normal
 	static void unmuteRinger(AudioManager audioManager, int mode)
 	{
-		if (mode == 2) {
+		if (mode == AudioManager.RINGER_MODE_NORMAL) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				audioManager.setStreamMute(AudioManager.STREAM_RING, false);
 				return;
@@ -223,7 +223,7 @@ public class BlockService extends Service
 		}
 	}
 
-	private static void runAsync(Context context)
+	private static void muteRingerAsync(Context context)
 	{
 		Thread t = new Thread(new RingerMuteRunnable(context));
 		t.start();
@@ -234,12 +234,12 @@ public class BlockService extends Service
 		return (instance != null) && instance.running;
 	}
 
-	public static BlockListCache getCallMonitor()
+	public static BlockListCache getBlockListCache()
 	{
-		return callMonitor;
+		return blockListCache;
 	}
 
-	private void start2()
+	private void start()
 	{
 		// Repeated onStartCommand calls are no-ops while the service is running.
 		if (running) {
@@ -258,13 +258,13 @@ public class BlockService extends Service
 		phoneListener = new CallStateListener(this);
 		telephonyService.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
-		callMonitor = new BlockListCache();
+		blockListCache = new BlockListCache();
 		BlockListCache.reloadCache(this);
 
 		try {
 			callReceiver = new CallReceiver();
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("android.intent.action.PHONE_STATE");
+			intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 			// The receiver is registered at Integer.MAX_VALUE priority.
 			intentFilter.setPriority(Integer.MAX_VALUE);
 			registerReceiver(callReceiver, intentFilter);
@@ -289,7 +289,7 @@ public class BlockService extends Service
 			} catch (IllegalArgumentException ignored) {}
 			callReceiver = null;
 		}
-		callMonitor = null;
+		blockListCache = null;
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class BlockService extends Service
 	{
 		super.onCreate();
 		running = false;
-		// instance is set here, before onStartCommand runs start2.
+		// instance is set here, before onStartCommand runs start.
 		instance = this;
 	}
 
@@ -314,7 +314,7 @@ public class BlockService extends Service
 
 		instance = null;
 		phoneListener = null;
-		callMonitor = null;
+		blockListCache = null;
 
 		sendBroadcast(new Intent("com.misarel.actions.service_restart"));
 	}
@@ -322,9 +322,9 @@ public class BlockService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		start2();
+		start();
 		// With START_STICKY the system may call this again with a null intent after killing the
-		// service. start2 never reads the intent.
+		// service. start never reads the intent.
 		return START_STICKY;
 	}
 

@@ -90,7 +90,7 @@ public final class CallFilter {
     }
 
     /**
-     * Reads the cached option while the monitor exists, otherwise the stored preference.
+     * Reads the cached option while the cache exists, otherwise the stored preference.
      */
     private static boolean readBlockOption(BlockListCache blockListCache, Context context, String str, boolean defaultValue) {
         if (blockListCache != null) {

@@ -24,7 +24,7 @@ public final class DeleteItemListener implements DialogInterface.OnClickListener
             if (blockedPhonesAdapter.getCount() > this.position) {
                 ContactInfo contactInfo = blockedPhonesAdapter.getBlockedPhone(this.position);
                 PhoneUtils.removeBlockedContact(activity, contactInfo);
-                // The cache changes only while the monitor exists; the list and call log are
+                // The cache changes only while the cache exists; the list and call log are
                 // refreshed after storage changes.
                 if (BlockListCache.getInstance() != null) {
                     BlockListCache.removeBlockedNumbers(activity, contactInfo.phoneNumbers);

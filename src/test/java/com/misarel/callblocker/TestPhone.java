@@ -22,7 +22,7 @@ final class TestPhone {
         Application app = RuntimeEnvironment.getApplication();
         ContactLookups.lookup = null;
         BlockService.instance = null;
-        BlockService.callMonitor = null;
+        BlockService.blockListCache = null;
         BlockListCache.optionCache.clear();
         BlockListCache.allowedNumbers.clear();
         BlockListCache.clearCache();
