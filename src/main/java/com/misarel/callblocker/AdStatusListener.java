@@ -1,5 +1,7 @@
 package com.misarel.callblocker;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 
 final class AdStatusListener extends AdListener {
@@ -7,16 +9,15 @@ final class AdStatusListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(int i) {
-        CallBlockerActivity callblockeractivity = activity;
-        // 8 is View.GONE; collapsing the container keeps an empty ad slot from showing.
-        callblockeractivity.adLayout.setVisibility(8);
+        // Collapsing the container keeps an empty ad slot from showing.
+        activity.adLayout.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAdLoaded() {
-        // 0 is View.VISIBLE; both the container and the ad view must be shown.
-        activity.adLayout.setVisibility(0);
-        activity.adView.setVisibility(0);
+        // Both the container and the ad view must be shown.
+        activity.adLayout.setVisibility(View.VISIBLE);
+        activity.adView.setVisibility(View.VISIBLE);
     }
     AdStatusListener(CallBlockerActivity ca) {
         super();

@@ -1,5 +1,6 @@
 package com.misarel.callblocker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,10 +13,10 @@ final class AddListSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The save happens before RESULT_OK (-1) is set and the activity finishes, so the caller
+        // The save happens before RESULT_OK is set and the activity finishes, so the caller
         // sees the stored data.
         AddListActivity.addSelectedNumbers(this.activity, this.activity.launchedFromIntent);
-        this.activity.setResult(-1, new Intent());
+        this.activity.setResult(Activity.RESULT_OK, new Intent());
         this.activity.finish();
     }
 }

@@ -47,7 +47,7 @@ public final class BlockListRepository {
     public static void saveIntSetting(Context context, String key, int value) {
         // This must use the same preferences file name as getIntSetting. commit() writes
         // synchronously before it returns.
-        SharedPreferences.Editor prefs = context.getSharedPreferences("com.misarel.callblocker.Settings", 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences("com.misarel.callblocker.Settings", Context.MODE_PRIVATE).edit();
         prefs.putInt(key, value);
         prefs.commit();
     }
@@ -179,7 +179,7 @@ public final class BlockListRepository {
 
     public static int getIntSetting(Context context, String key) {
         // A missing key reads as 0.
-        return context.getSharedPreferences("com.misarel.callblocker.Settings", 0).getInt(key, 0);
+        return context.getSharedPreferences("com.misarel.callblocker.Settings", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     private static boolean isBlockedPhone(Context context, String cleanPhone) {

@@ -1,5 +1,6 @@
 package com.misarel.callblocker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -50,7 +51,7 @@ public final class BlockedListFragment extends Fragment {
      * overwrite confirmation first.
      */
     private void saveToFile(Context context) {
-        int check = ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int check = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (check == PackageManager.PERMISSION_GRANTED) {
             boolean fileExists = PhoneFormatter.fileExists(context);
             if (fileExists) {
@@ -78,7 +79,7 @@ public final class BlockedListFragment extends Fragment {
      * Otherwise ask now and remember the request.
      */
     private void requestStoragePermission(Context context, final int permissionRequestCode) {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
             builder.setMessage(context.getString(R.string.permissions_required_additional));
             builder.setPositiveButton(getString(R.string.kitkat_sms_positive), new RequestStoragePermissionListener(this, permissionRequestCode));
@@ -93,7 +94,7 @@ public final class BlockedListFragment extends Fragment {
                 builder.setNegativeButton(getString(R.string.cancel), new SettingsPromptCancelListener(this));
                 builder.create().show();
             } else {
-                requestPermissions(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                 // Stored so a later call can tell a first request from a repeated one.
                 PreferenceUtils.putBoolean(context, "pref_storage_permission_asked", true);
             }
@@ -104,7 +105,7 @@ public final class BlockedListFragment extends Fragment {
      * Loading needs the same permission and uses code 10004, which leads back here once granted.
      */
     private void loadFromFile(Context context) {
-        int check = ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int check = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (check == PackageManager.PERMISSION_GRANTED) {
             AddDialogs.showLoadFromFileDialog(context);
         } else {

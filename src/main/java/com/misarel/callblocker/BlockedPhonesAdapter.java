@@ -23,7 +23,7 @@ public final class BlockedPhonesAdapter extends ArrayAdapter {
     public BlockedPhonesAdapter(Context context, ArrayList<ContactInfo> arrayList) {
         super(context, R.layout.list_item, arrayList);
         this.blockedPhones = arrayList;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutResId = R.layout.list_item;
     }
 

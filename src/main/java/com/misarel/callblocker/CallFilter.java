@@ -14,7 +14,7 @@ public final class CallFilter {
         BlockListCache blockListCache;
         boolean result = false;
         // From API 28 a null number is never blocked; earlier versions continue with it.
-        if (Build.VERSION.SDK_INT >= 28 && number == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && number == null) {
             return false;
         }
         blockListCache = BlockListCache.getInstance();

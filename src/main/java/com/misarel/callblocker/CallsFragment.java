@@ -48,7 +48,7 @@ public final class CallsFragment extends Fragment implements android.support.v4.
 
     // Opens the first dialer that is not this app
     private static void startDialer(Context ctx, Intent intent) {
-        Intent dialer = new Intent("android.intent.action.DIAL");
+        Intent dialer = new Intent(Intent.ACTION_DIAL);
         dialer.setData(intent.getData());
         String dadd = null;
         PackageManager pm = ctx.getPackageManager();
@@ -124,7 +124,7 @@ public final class CallsFragment extends Fragment implements android.support.v4.
         // mode would be out of range.
         int[] icons = {R.drawable.ic_dialpad, R.drawable.ic_delete};
         // The two-argument getDrawable only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = getResources().getDrawable(icons[mode - 2], null);
         } else {
             drawable = getResources().getDrawable(icons[mode - 2]);

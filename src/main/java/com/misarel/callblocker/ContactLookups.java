@@ -1,6 +1,8 @@
 package com.misarel.callblocker;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
 public final class ContactLookups {
@@ -12,10 +14,9 @@ public final class ContactLookups {
     public static ContactLookup getLookup(Context ctx) {
         if (lookup == null) {
             lookup = new ContactLookup();
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            boolean permission1 = ActivityCompat.checkSelfPermission(ctx, "android.permission.READ_CONTACTS") == 0;
-            boolean permission2 = ActivityCompat.checkSelfPermission(ctx, "android.permission.READ_CALL_LOG") == 0;
-            if (permission1 && permission2) {
+            boolean canReadContacts = ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+            boolean canReadCallLog = ActivityCompat.checkSelfPermission(ctx, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
+            if (canReadContacts && canReadCallLog) {
                 lookup.loadContacts(ctx);
             }
         }

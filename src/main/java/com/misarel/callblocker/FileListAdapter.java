@@ -21,7 +21,7 @@ public final class FileListAdapter extends ArrayAdapter {
     public FileListAdapter(Context context, ArrayList<FileEntry> list) {
         super(context, R.layout.dialog_file_explorer_item, list);
         this.items = list;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutRes = R.layout.dialog_file_explorer_item;
     }
 

@@ -30,7 +30,7 @@ public final class MainPagerAdapter extends android.support.v4.app.FragmentPager
 
     @Override
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -17,13 +18,12 @@ public final class RateAppHelper {
         // The market: URI opens the store app. The catch falls back to the web page when no app
         // handles it.
         Uri uri = Uri.parse("market://details?id=" + mContext.getPackageName());
-        Intent rateAppIntent = new Intent("android.intent.action.VIEW", uri);
-        // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
-        rateAppIntent.addFlags(1208483840);
+        Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
+        rateAppIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             mContext.startActivity(rateAppIntent);
         } catch (ActivityNotFoundException e) {
-            mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
         }
     }
 
@@ -60,7 +60,7 @@ public final class RateAppHelper {
         // A value of 0 means the time was never stamped, so the weekly gap does not apply.
         long timeShown = PreferenceUtils.getLong(mContext, "pref_show_rate_dialog_time");
         // at most once a week
-        if (timeShown != 0 && 604800000 + timeShown > System.currentTimeMillis()) {
+        if (timeShown != 0 && DateUtils.WEEK_IN_MILLIS + timeShown > System.currentTimeMillis()) {
             return false;
         }
         // Requires at least 5 recorded app starts.
@@ -68,7 +68,7 @@ public final class RateAppHelper {
             return false;
         }
         // Returns false unless a network is connected or connecting.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) mContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             return false;
         }

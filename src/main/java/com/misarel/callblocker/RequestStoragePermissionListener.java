@@ -1,5 +1,6 @@
 package com.misarel.callblocker;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 /**
@@ -10,13 +11,13 @@ final class RequestStoragePermissionListener implements DialogInterface.OnClickL
     final BlockedListFragment fragment;
     final int requestCode;
 
-    RequestStoragePermissionListener(BlockedListFragment blockedListFragment, int i) {
+    RequestStoragePermissionListener(BlockedListFragment blockedListFragment, int requestCode) {
         this.fragment = blockedListFragment;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.requestPermissions(new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, this.requestCode);
+        this.fragment.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.requestCode);
     }
 
 }

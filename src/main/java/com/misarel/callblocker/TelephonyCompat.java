@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
  */
 public final class TelephonyCompat {
     public static void endCall() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             throw new UnsupportedOperationException("TelecomManager.endCall needs API 28");
         }
         TelecomManager telecomManager = (TelecomManager) BlockService.instance.getSystemService(Context.TELECOM_SERVICE);
