@@ -25,25 +25,25 @@ public final class BlockListCache {
     public static void reloadCache(Context context) {
         loadOptions(context);
         allowedNumbers.clear();
-        Vector whitelist = BlockListRepository.getWhitelist(context);
+        Vector<String> whitelist = BlockListRepository.getWhitelist(context);
         for (int i = 0; i < whitelist.size(); i++) {
-            allowedNumbers.put(normalizeNumber(context, (String) whitelist.get(i)), Boolean.valueOf(true));
+            allowedNumbers.put(normalizeNumber(context, whitelist.get(i)), Boolean.valueOf(true));
         }
         blockedNumbers.clear();
-        whitelist = BlockListRepository.getBlockedPhones(context);
-        for (int i2 = 0; i2 < whitelist.size(); i2++) {
-            blockedNumbers.put(normalizeNumber(context, (String) whitelist.get(i2)), Boolean.valueOf(true));
+        Vector<String> blacklist = BlockListRepository.getBlockedPhones(context);
+        for (int i = 0; i < blacklist.size(); i++) {
+            blockedNumbers.put(normalizeNumber(context, blacklist.get(i)), Boolean.valueOf(true));
         }
         blockedPrefixes.clear();
-        whitelist = BlockListRepository.getBlockedPhonesLike(context);
-        for (int i3 = 0; i3 < whitelist.size(); i3++) {
-            blockedPrefixes.add(normalizePrefix((String) whitelist.get(i3)));
+        Vector<String> patterns = BlockListRepository.getBlockedPhonesLike(context);
+        for (int i = 0; i < patterns.size(); i++) {
+            blockedPrefixes.add(normalizePrefix(patterns.get(i)));
         }
     }
 
     public static void removeBlockedNumbers(Context context, ArrayList<String> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
-            removeBlockedNumber(context, (String) arrayList.get(i));
+            removeBlockedNumber(context, arrayList.get(i));
         }
     }
 
@@ -56,7 +56,7 @@ public final class BlockListCache {
      * is looked up again each time.
      */
     public static boolean isBlockedNumber(Context context, String str) {
-        Boolean bool = (Boolean) blockedNumbers.get(str);
+        Boolean bool = blockedNumbers.get(str);
         if (bool != null) {
             return bool.booleanValue();
         }
@@ -71,7 +71,7 @@ public final class BlockListCache {
      * Unlike number lookups, options are cached whether true or false.
      */
     public static boolean getOption(Context context, String str, boolean defaultValue) {
-        Boolean bool = (Boolean) optionCache.get(str);
+        Boolean bool = optionCache.get(str);
         if (bool != null) {
             return bool.booleanValue();
         }
@@ -86,7 +86,7 @@ public final class BlockListCache {
     public static boolean matchesBlockedPrefix(String str) {
         str = str.toLowerCase();
         for (int i = 0; i < blockedPrefixes.size(); i++) {
-            if (str.startsWith((String) blockedPrefixes.get(i))) {
+            if (str.startsWith(blockedPrefixes.get(i))) {
                 return true;
             }
         }
@@ -108,7 +108,7 @@ public final class BlockListCache {
 
     public static void addBlockedNumbers(Context context, ArrayList<String> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
-            addBlockedNumber(context, (String) arrayList.get(i));
+            addBlockedNumber(context, arrayList.get(i));
         }
     }
 
@@ -118,7 +118,7 @@ public final class BlockListCache {
     private static void removePrefix(String str) {
         str = normalizePrefix(str);
         for (int i = 0; i < blockedPrefixes.size(); i++) {
-            if (((String) blockedPrefixes.get(i)).equals(str)) {
+            if (blockedPrefixes.get(i).equals(str)) {
                 blockedPrefixes.removeElementAt(i);
                 return;
             }
@@ -126,7 +126,7 @@ public final class BlockListCache {
     }
 
     public static boolean isAllowedNumber(Context context, String str) {
-        Boolean bool = (Boolean) allowedNumbers.get(str);
+        Boolean bool = allowedNumbers.get(str);
         if (bool != null) {
             return bool.booleanValue();
         }
@@ -178,7 +178,7 @@ public final class BlockListCache {
         String prefix = normalizePrefix(str);
         boolean found = false;
         for (int i = 0; i < blockedPrefixes.size(); i++) {
-            if (((String) blockedPrefixes.get(i)).equals(prefix)) {
+            if (blockedPrefixes.get(i).equals(prefix)) {
                 found = true;
                 break;
             }

@@ -57,7 +57,7 @@ public final class BlockListRepository {
      */
     public static void addAllToWhitelist(Context context, ArrayList<String> items) {
         for (int i = 0; i < items.size(); i++) {
-            addToWhitelist(context, (String) items.get(i));
+            addToWhitelist(context, items.get(i));
         }
     }
 
@@ -82,7 +82,7 @@ public final class BlockListRepository {
 
     public static void removeAllFromWhitelist(Context context, ArrayList<String> items) {
         for (int i = 0; i < items.size(); i++) {
-            removeFromWhitelist(context, (String) items.get(i));
+            removeFromWhitelist(context, items.get(i));
         }
     }
 

@@ -53,12 +53,12 @@ public final class CallFilter {
             // Stored patterns lose "+" and "?" and match as prefixes, e.g. "+44??" becomes "44"
             // and matches "44123".
             if (blockListCache == null) {
-                Vector blockedPhonesLike = BlockListRepository.getBlockedPhonesLike(context);
+                Vector<String> blockedPhonesLike = BlockListRepository.getBlockedPhonesLike(context);
                 isBlockedNumber = false;
                 for (int i = 0; i < blockedPhonesLike.size(); i++) {
-                    String replace = ((String) blockedPhonesLike.get(i)).replace("+", "");
-                    replace = replace.replace("?", "");
-                    if (number.startsWith(replace)) {
+                    String prefix = blockedPhonesLike.get(i).replace("+", "");
+                    prefix = prefix.replace("?", "");
+                    if (number.startsWith(prefix)) {
                         isBlockedNumber = true;
                         break;
                     }
@@ -73,17 +73,17 @@ public final class CallFilter {
         if (readBlockOption(blockListCache, context, "pref_block_all_calls", false)) {
             return true;
         }
-        boolean readBlockOption = readBlockOption(blockListCache, context, "pref_block_hidden_calls", false);
-        if (readBlockOption && isHidden) {
+        boolean blockHidden = readBlockOption(blockListCache, context, "pref_block_hidden_calls", false);
+        if (blockHidden && isHidden) {
             return true;
         }
-        boolean readBlockOption2 = readBlockOption(blockListCache, context, "pref_block_unknown_calls", false);
+        boolean blockUnknown = readBlockOption(blockListCache, context, "pref_block_unknown_calls", false);
         // Blocks when the unknown option is on and no contact has this number.
-        if (readBlockOption2 && (!readBlockOption2 || PhoneUtils.findContacts(context, number).size() == 0)) {
+        if (blockUnknown && PhoneUtils.findContacts(context, number).size() == 0) {
             return true;
         }
         // With hidden or unknown blocking on, a number that fails validation is also blocked.
-        if ((readBlockOption || readBlockOption2) && !PhoneUtils.isValidNumber(number)) {
+        if ((blockHidden || blockUnknown) && !PhoneUtils.isValidNumber(number)) {
             result = true;
         }
         return result;
@@ -92,10 +92,10 @@ public final class CallFilter {
     /**
      * Reads the cached option while the cache exists, otherwise the stored preference.
      */
-    private static boolean readBlockOption(BlockListCache blockListCache, Context context, String str, boolean defaultValue) {
+    private static boolean readBlockOption(BlockListCache blockListCache, Context context, String key, boolean defaultValue) {
         if (blockListCache != null) {
-            return BlockListCache.getOption(context, str, defaultValue);
+            return BlockListCache.getOption(context, key, defaultValue);
         }
-        return PreferenceUtils.getBoolean(context, str, defaultValue);
+        return PreferenceUtils.getBoolean(context, key, defaultValue);
     }
 }
