@@ -305,22 +305,22 @@ public final class BlockedListFragment extends Fragment {
         if ((activity != null) && (view != null)) {
 
             // load blocked list into list view
-            ListView listRecent = (ListView) view.findViewById(R.id.listBlockedPhones);
+            ListView listBlocked = (ListView) view.findViewById(R.id.listBlockedPhones);
             ArrayList<ContactInfo> contacts = ContactLookups.getLookup(activity).getBlockedContacts(activity);
             BlockedPhonesAdapter adapter = new BlockedPhonesAdapter(activity, contacts);
-            listRecent.setAdapter(adapter);
-            listRecent.setOnItemClickListener(new ListItemClickListener(this, activity));
+            listBlocked.setAdapter(adapter);
+            listBlocked.setOnItemClickListener(new ListItemClickListener(this, activity));
             // makes the list items clickable
-            listRecent.setItemsCanFocus(false);
+            listBlocked.setItemsCanFocus(false);
 
             // True when at least one blocked contact exists; the empty text is then hidden.
-            boolean showStub = contacts.size() > 0;
+            boolean hasContacts = contacts.size() > 0;
 
             // show or hide empty text
             activity = getActivity();
             if (activity != null) {
                 TextView emptyText = (TextView) activity.findViewById(R.id.textNoBlacklisted);
-                if (showStub) {
+                if (hasContacts) {
                     emptyText.setVisibility(View.GONE);
                 } else {
                     // The string's format slot receives a bold plus sign, rendered through

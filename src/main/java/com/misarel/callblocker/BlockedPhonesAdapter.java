@@ -31,7 +31,7 @@ public final class BlockedPhonesAdapter extends ArrayAdapter {
      * Throws IndexOutOfBoundsException for positions outside the list.
      */
     public final ContactInfo getBlockedPhone(int i) {
-        return (ContactInfo) this.blockedPhones.get(i);
+        return this.blockedPhones.get(i);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class BlockedPhonesAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(final int i, View view, ViewGroup viewGroup) {
-        final ContactInfo contactInfo = (ContactInfo) this.blockedPhones.get(i);
+        final ContactInfo contactInfo = this.blockedPhones.get(i);
         View inflate;
         // An entry without a name in the first position is the rate-app prompt
         if (contactInfo.displayName == null && i == 0) {

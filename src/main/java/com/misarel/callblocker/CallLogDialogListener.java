@@ -32,13 +32,13 @@ public final class CallLogDialogListener implements DialogInterface.OnClickListe
             Cursor cursor = (Cursor)adapter.getItem(position);
             int idCol = cursor.getColumnIndex("_id");
             int _id = cursor.getInt(idCol);
-            boolean calllog = false;
+            boolean fromCallLog = false;
             int numberCol = cursor.getColumnIndex("number");
             String number;
             // Rows with a "number" column come from the system call log; blocked-log rows carry
             // "phone" instead.
             if (numberCol > 0) {
-                calllog = true;
+                fromCallLog = true;
                 number = cursor.getString(numberCol);
             } else {
                 int phoneCol = cursor.getColumnIndex("phone");
@@ -46,20 +46,20 @@ public final class CallLogDialogListener implements DialogInterface.OnClickListe
             }
             // True when the number is not hidden and matches no blocked suffix, meaning it can
             // still be blacklisted.
-            boolean blocked = !PhoneUtils.isHiddenNumber(number);
-            if (blocked) {
-                blocked = !BlockListRepository.isBlockedSuffix(context, number);
+            boolean canBlock = !PhoneUtils.isHiddenNumber(number);
+            if (canBlock) {
+                canBlock = !BlockListRepository.isBlockedSuffix(context, number);
             }
 
             // True when the number is not hidden and not on the whitelist.
-            boolean allowed = !PhoneUtils.isHiddenNumber(number);
-            if (allowed) {
-                allowed = !BlockListRepository.isInWhitelist(context, number);
+            boolean canAllow = !PhoneUtils.isHiddenNumber(number);
+            if (canAllow) {
+                canAllow = !BlockListRepository.isInWhitelist(context, number);
             }
 
             // Blocked-log rows: delete removes this log's row by its _id.
-            if (!calllog) {
-                if (blocked && allowed) {
+            if (!fromCallLog) {
+                if (canBlock && canAllow) {
                     switch (id) {
                         case 0:
                             BlockListRepository.addBlockedPhone(context, number);
@@ -103,7 +103,7 @@ public final class CallLogDialogListener implements DialogInterface.OnClickListe
             } else {
                 // Call-log rows have no delete option, so the ids shift compared with the
                 // blocked-log menu.
-                if (blocked && allowed) {
+                if (canBlock && canAllow) {
                     switch (id) {
                         case 0:
                             BlockListRepository.addBlockedPhone(context, number);
@@ -137,10 +137,10 @@ public final class CallLogDialogListener implements DialogInterface.OnClickListe
                         case 1:
                             ContactLookup lookup = ContactLookups.getLookup(context);
                             ContactInfo contact = lookup.findContactByNumber(number);
-                            // Reaching here with "blocked" true means the number is whitelisted,
+                            // Reaching here with canBlock true means the number is whitelisted,
                             // not blacklisted. This option then removes it from the whitelist;
                             // otherwise it unblocks it.
-                            if (blocked) {
+                            if (canBlock) {
                                 if (contact != null) {
                                     // With a matching contact, all of that contact's numbers are
                                     // removed, not just the one in the row.

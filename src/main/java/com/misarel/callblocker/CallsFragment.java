@@ -50,21 +50,21 @@ public final class CallsFragment extends Fragment implements android.support.v4.
     private static void startDialer(Context ctx, Intent intent) {
         Intent dialer = new Intent(Intent.ACTION_DIAL);
         dialer.setData(intent.getData());
-        String dadd = null;
+        String dialerPackage = null;
         PackageManager pm = ctx.getPackageManager();
         List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(dialer, 0);
-        String pn = ctx.getPackageName();
+        String ownPackage = ctx.getPackageName();
         Iterator<ResolveInfo> iterator = resolveInfoList.iterator();
         while (iterator.hasNext()) {
-            ResolveInfo resolveInfo = (ResolveInfo)iterator.next();
-            if (!pn.equals(resolveInfo.activityInfo.packageName)) {
-                dadd = resolveInfo.activityInfo.packageName;
+            ResolveInfo resolveInfo = iterator.next();
+            if (!ownPackage.equals(resolveInfo.activityInfo.packageName)) {
+                dialerPackage = resolveInfo.activityInfo.packageName;
                 break;
             }
         }
-        // If every dialer belongs to this app, dadd stays null and the intent is left
+        // If every dialer belongs to this app, dialerPackage stays null and the intent is left
         // unrestricted, so the system picks a handler.
-        dialer.setPackage(dadd);
+        dialer.setPackage(dialerPackage);
         ctx.startActivity(dialer);
     }
 
@@ -133,8 +133,7 @@ public final class CallsFragment extends Fragment implements android.support.v4.
     }
 
     @Override
-    public final void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
-        Cursor cursor = (Cursor)data;
+    public final void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor) {
         // Results are routed by the value 2 or 3 given when loading started. A result that arrives
         // before its adapter exists is dropped.
         if (loader.getId() == 2 && callsAdapter != null) {
@@ -203,9 +202,8 @@ public final class CallsFragment extends Fragment implements android.support.v4.
             // outset.
             mode = 3;
             activeAdapter = blockedAdapter;
-            ListView listCallsx = (ListView) activity.findViewById(R.id.listCalls);
             Button buttonToggle = (Button) activity.findViewById(R.id.buttonToggle);
-            listCallsx.setAdapter(activeAdapter);
+            listCalls.setAdapter(activeAdapter);
             buttonToggle.setText(activity.getString(R.string.show_recent));
             updateActionIcon();
             ChannelSetup.createChannel(getActivity());

@@ -8,9 +8,9 @@ final class DeleteAllConfirmListener implements DialogInterface.OnClickListener 
     final BlockedListFragment fragment;
     final Context context;
 
-    DeleteAllConfirmListener(BlockedListFragment blackListFragment, Context context1) {
-        fragment = blackListFragment;
-        context = context1;
+    DeleteAllConfirmListener(BlockedListFragment blockedListFragment, Context context) {
+        this.fragment = blockedListFragment;
+        this.context = context;
     }
 
     @Override
@@ -18,8 +18,7 @@ final class DeleteAllConfirmListener implements DialogInterface.OnClickListener 
         ContentResolver contentResolver = context.getContentResolver();
         contentResolver.delete(PhonesContract.CONTENT_URI, null, null);
 
-        BlockListCache blockListCache = BlockListCache.getInstance();
-        if (blockListCache != null) BlockListCache.clearCache();
+        if (BlockListCache.getInstance() != null) BlockListCache.clearCache();
 
         fragment.updateBlockedList();
     }

@@ -10,7 +10,6 @@ final class FabClickListener implements View.OnClickListener {
     @Override
     public final void onClick (View view) {
         int position = tabLayout.getSelectedTabPosition();
-        MainPagerAdapter adapter = activity.pagerAdapter;
         // Tab 1 runs the calls screen action (dialer or delete-all confirmation). Tab 2 opens the
         // add options. Other tabs ignore the button.
         switch (position) {

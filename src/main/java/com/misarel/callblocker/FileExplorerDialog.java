@@ -30,7 +30,7 @@ public final class FileExplorerDialog extends Dialog {
         File[] files = new File(directory).listFiles();
         // A folder that is gone or can't be read lists as empty.
         if (files == null) files = new File[0];
-        ArrayList<FileEntry> FileList = new ArrayList();
+        ArrayList<FileEntry> fileList = new ArrayList<>();
         // There is no '..' entry at the storage root or at '/', so upward navigation stops there.
         boolean isRoot = Environment.getExternalStorageDirectory().getAbsolutePath().equals(directory);
         FileEntry parentEntry = new FileEntry();
@@ -40,20 +40,20 @@ public final class FileExplorerDialog extends Dialog {
             parentEntry.path = directory;
             parentEntry.isDirectory = true;
             parentEntry.isUpLink = true;
-            FileList.add(parentEntry);
+            fileList.add(parentEntry);
         }
         for (File file : files) {
-            FileEntry e = new FileEntry();
-            e.name = file.getName();
-            e.path = file.getAbsolutePath();
-            e.isDirectory = file.isDirectory();
-            e.isUpLink = false;
-            FileList.add(e);
+            FileEntry entry = new FileEntry();
+            entry.name = file.getName();
+            entry.path = file.getAbsolutePath();
+            entry.isDirectory = file.isDirectory();
+            entry.isUpLink = false;
+            fileList.add(entry);
         }
         // Directories come first, then names. Each call builds a fresh adapter and a listener
         // bound to this directory.
-        Collections.sort(FileList, new FileSortComparator(this));
-        FileListAdapter adapter = new FileListAdapter(this.context, FileList);
+        Collections.sort(fileList, new FileSortComparator(this));
+        FileListAdapter adapter = new FileListAdapter(this.context, fileList);
         ListView listFiles = (ListView) findViewById(R.id.listFiles);
         listFiles.setAdapter(adapter);
         listFiles.setTextFilterEnabled(true);

@@ -14,11 +14,11 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
     final boolean isRoot;
     final String directory;
 
-    FileItemClickListener(FileExplorerDialog fileExplorerDialog, FileListAdapter fileListAdapter, boolean z, String str) {
+    FileItemClickListener(FileExplorerDialog fileExplorerDialog, FileListAdapter fileListAdapter, boolean isRoot, String directory) {
         this.dialog = fileExplorerDialog;
         this.adapter = fileListAdapter;
-        this.isRoot = z;
-        this.directory = str;
+        this.isRoot = isRoot;
+        this.directory = directory;
     }
 
     @Override

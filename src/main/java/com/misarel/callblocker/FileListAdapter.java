@@ -26,7 +26,7 @@ public final class FileListAdapter extends ArrayAdapter {
     }
 
     public final FileEntry getFileAt(int index) {
-        return (FileEntry) this.items.get(index);
+        return this.items.get(index);
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class FileListAdapter extends ArrayAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(this.layoutRes, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.textFile)).setText(((FileEntry) this.items.get(position)).name);
-        ((ImageView) convertView.findViewById(R.id.imageFolderIcon)).setImageResource(((FileEntry) this.items.get(position)).isDirectory ? ((FileEntry) this.items.get(position)).isUpLink ? R.drawable.ic_folder_opened : R.drawable.ic_folder : R.drawable.ic_file);
+        ((TextView) convertView.findViewById(R.id.textFile)).setText(this.items.get(position).name);
+        ((ImageView) convertView.findViewById(R.id.imageFolderIcon)).setImageResource(this.items.get(position).isDirectory ? this.items.get(position).isUpLink ? R.drawable.ic_folder_opened : R.drawable.ic_folder : R.drawable.ic_file);
         return convertView;
     }
 }

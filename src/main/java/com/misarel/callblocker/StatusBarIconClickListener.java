@@ -24,19 +24,17 @@ final class StatusBarIconClickListener implements android.support.v7.preference.
         Context context = fragment.getActivity();
         if (BlockService.isRunning()) {
             // Defaults to true when the setting was never stored.
-            boolean b = PreferenceUtils.getBoolean(context, "pref_show_status_bar_icon", true);
+            boolean showIcon = PreferenceUtils.getBoolean(context, "pref_show_status_bar_icon", true);
 
-            if (!b) {
+            if (!showIcon) {
                 ((SwitchPreferenceCompat) fragment.findPreference("pref_show_status_bar_icon")).setChecked(true);
-                SettingsFragment settingsFragment = fragment;
-                context = settingsFragment.getActivity();
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                 builder.setMessage(R.string.status_bar_icon_warning);
                 Resources resources = context.getResources();
 
                 // Yes really turns the icon off; No only closes the dialog, so the switch stays
                 // on.
-                DialogInterface.OnClickListener onClickListener = new StatusBarIconYesListener(settingsFragment, context);
+                DialogInterface.OnClickListener onClickListener = new StatusBarIconYesListener(fragment, context);
                 builder.setPositiveButton(resources.getString(R.string.yes), onClickListener);
                 DismissDialogListener dismissDialogListener = new DismissDialogListener();
                 builder.setNegativeButton(context.getResources().getString(R.string.no), dismissDialogListener);

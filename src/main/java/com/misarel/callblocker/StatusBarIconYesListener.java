@@ -11,9 +11,9 @@ final class StatusBarIconYesListener implements DialogInterface.OnClickListener 
     final android.support.v7.preference.PreferenceFragmentCompat fragment;
     final Context context;
 
-    StatusBarIconYesListener(android.support.v7.preference.PreferenceFragmentCompat fragment1, Context context1) {
-        fragment = fragment1;
-        context = context1;
+    StatusBarIconYesListener(android.support.v7.preference.PreferenceFragmentCompat fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
     }
 
     /**

@@ -7,9 +7,9 @@ public final class WhitelistDeleteListener implements DialogInterface.OnClickLis
     final WhitelistActivity activity;
     private int position;
 
-    public WhitelistDeleteListener(WhitelistActivity whitelistActivity, int position1) {
+    public WhitelistDeleteListener(WhitelistActivity whitelistActivity, int position) {
         activity = whitelistActivity;
-        position = position1;
+        this.position = position;
     }
 
     @Override
@@ -26,8 +26,7 @@ public final class WhitelistDeleteListener implements DialogInterface.OnClickLis
                     ContactInfo contact = adapter.getBlockedPhone(position);
                     BlockListRepository.removeAllFromWhitelist(activity, contact.phoneNumbers);
                     activity.loadWhitelist();
-                    BlockListCache blockListCache = BlockListCache.getInstance();
-                    if (blockListCache != null) {
+                    if (BlockListCache.getInstance() != null) {
                         // The cache drops the numbers one by one, and only when a cache instance
                         // exists.
                         for (int i = 0; i < contact.phoneNumbers.size(); i++)
