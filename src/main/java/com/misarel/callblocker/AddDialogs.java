@@ -19,7 +19,7 @@ public final class AddDialogs {
      * null if no list was read.
      */
     public static ArrayList<ContactInfo> getFilteredEntries(Context context, String messagesThread) {
-        Vector<String> phonesNumbers = new Vector();
+        Vector<String> phonesNumbers;
         if (messagesThread != null) {
             phonesNumbers = PhoneFormatter.readPhoneList(messagesThread);
         } else {
@@ -55,7 +55,7 @@ public final class AddDialogs {
             labels.add(context.getString(R.string.starts_with));
             ids.add(R.string.starts_with);
         }
-        CharSequence[] optionsArray = (CharSequence[]) labels.toArray(new CharSequence[0]);
+        CharSequence[] optionsArray = labels.toArray(new CharSequence[0]);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         builder.setTitle(context.getString(R.string.add));
         AddOptionClickListener addOptionClickListener = new AddOptionClickListener(ids, context, dialogMode);
@@ -79,7 +79,6 @@ public final class AddDialogs {
     }
 
     public static void openAddList(Context context, ArrayList<ContactInfo> entries) {
-        context.getString(R.string.add);
         Intent intent = new Intent(context, AddListActivity.class);
         // Add type 6 goes with a list supplied through EXTRA_FROM_FILE_LIST.
         intent.putExtra(IntentExtras.EXTRA_ADD_TYPE, 6);

@@ -12,13 +12,13 @@ import java.util.Vector;
  */
 final class AddOptionClickListener implements DialogInterface.OnClickListener {
     final Activity activity;
-    final Vector items;
-    final int whitelistMode;
+    final Vector<Integer> items;
+    final int dialogMode;
 
-    AddOptionClickListener(Vector vector, Activity activity, int i) {
-        this.items = vector;
+    AddOptionClickListener(Vector<Integer> items, Activity activity, int dialogMode) {
+        this.items = items;
         this.activity = activity;
-        this.whitelistMode = i;
+        this.dialogMode = dialogMode;
     }
 
     @Override
@@ -26,26 +26,26 @@ final class AddOptionClickListener implements DialogInterface.OnClickListener {
         Intent intent;
         // Add types are 1 call log, 2 contacts, 3 messages log and 5 starts-with. Anything else,
         // i.e. manual input, gets 4.
-        if (((Integer) this.items.get(which)).intValue() == R.string.from_calls_log) {
+        if (this.items.get(which) == R.string.from_calls_log) {
             intent = new Intent(this.activity, AddListActivity.class);
-            // The whitelist extra is true only when whitelistMode is 2.
-            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.whitelistMode == 2);
+            // The whitelist extra is true only in whitelist mode.
+            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.dialogMode == AddDialogs.whitelistMode);
             intent.putExtra(IntentExtras.EXTRA_ADD_TYPE, 1);
-        } else if (((Integer) this.items.get(which)).intValue() == R.string.from_contacts) {
+        } else if (this.items.get(which) == R.string.from_contacts) {
             intent = new Intent(this.activity, AddListActivity.class);
-            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.whitelistMode == 2);
+            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.dialogMode == AddDialogs.whitelistMode);
             intent.putExtra(IntentExtras.EXTRA_ADD_TYPE, 2);
-        } else if (((Integer) this.items.get(which)).intValue() == R.string.from_messages_log) {
+        } else if (this.items.get(which) == R.string.from_messages_log) {
             intent = new Intent(this.activity, AddListActivity.class);
-            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.whitelistMode == 2);
+            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.dialogMode == AddDialogs.whitelistMode);
             intent.putExtra(IntentExtras.EXTRA_ADD_TYPE, 3);
-        } else if (((Integer) this.items.get(which)).intValue() == R.string.starts_with) {
+        } else if (this.items.get(which) == R.string.starts_with) {
             intent = new Intent(this.activity, AddManuallyActivity.class);
-            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.whitelistMode == 2);
+            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.dialogMode == AddDialogs.whitelistMode);
             intent.putExtra(IntentExtras.EXTRA_ADD_TYPE, 5);
         } else {
             intent = new Intent(this.activity, AddManuallyActivity.class);
-            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.whitelistMode == 2);
+            intent.putExtra(IntentExtras.EXTRA_WHITELIST, this.dialogMode == AddDialogs.whitelistMode);
             intent.putExtra(IntentExtras.EXTRA_ADD_TYPE, 4);
         }
         // The result comes back to the activity's onActivityResult under request code 10101.

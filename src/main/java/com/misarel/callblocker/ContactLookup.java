@@ -181,14 +181,14 @@ public final class ContactLookup {
      * call-log order.
      */
     public final ArrayList<ContactInfo> getCallLogContacts(Context context) {
-        Vector<CallEntry> in = PhoneUtils.getCallLog(context);
+        Vector<CallEntry> calls = PhoneUtils.getCallLog(context);
         Vector<String> phones = BlockListRepository.getBlockedPhones(context);
         Vector<String> whitelist = BlockListRepository.getWhitelist(context);
         HashMap<Long, ContactInfo> seenIds = new HashMap<>();
         ArrayList<String> seenNumbers = new ArrayList<>();
         ArrayList<ContactInfo> unknown = new ArrayList<>();
-        for (int id = 0; id < in.size(); ++id) {
-            String phone = in.get(id).number;
+        for (int id = 0; id < calls.size(); ++id) {
+            String phone = calls.get(id).number;
             // List membership is checked on the exact string, so the same number written
             // differently is not excluded.
             if (phones.contains(phone) || whitelist.contains(phone)) continue;

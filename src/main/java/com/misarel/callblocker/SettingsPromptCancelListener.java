@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class SettingsPromptCancelListener implements DialogInterface.OnClickListener {
     final BlockedListFragment fragment;
 
-    SettingsPromptCancelListener(BlockedListFragment blackListFragment) {
-        fragment = blackListFragment;
+    SettingsPromptCancelListener(BlockedListFragment blockedListFragment) {
+        fragment = blockedListFragment;
     }
 
     @Override

@@ -14,6 +14,6 @@ final class WhitelistAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AddDialogs.showAddOptionsDialog(activity, 2);
+        AddDialogs.showAddOptionsDialog(activity, AddDialogs.whitelistMode);
     }
 }
