@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders by display name with String.compareTo, which is case-sensitive: uppercase names sort
  * before lowercase ones.
  */
-final class ContactDisplayNameComparator implements Comparator {
+final class ContactDisplayNameComparator implements Comparator<ContactInfo> {
 
     final ContactLookup contactLookup;
 
@@ -16,10 +16,7 @@ final class ContactDisplayNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object first, Object second) {
-        ContactInfo firstItem = (ContactInfo) first;
-        ContactInfo secondItem = (ContactInfo) second;
-
-        return firstItem.displayName.compareTo(secondItem.displayName);
+    public final int compare(ContactInfo first, ContactInfo second) {
+        return first.displayName.compareTo(second.displayName);
     }
 }

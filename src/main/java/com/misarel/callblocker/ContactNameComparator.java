@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders contacts by display name with String.compareTo, which is case-sensitive: "Zoe" sorts
  * before "adam".
  */
-final class ContactNameComparator implements Comparator {
+final class ContactNameComparator implements Comparator<ContactInfo> {
 
     final ContactLookup contactLookup;
 
@@ -16,10 +16,7 @@ final class ContactNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object first, Object second) {
-        ContactInfo firstItem = (ContactInfo) first;
-        ContactInfo secondItem = (ContactInfo) second;
-
-        return firstItem.displayName.compareTo(secondItem.displayName);
+    public final int compare(ContactInfo first, ContactInfo second) {
+        return first.displayName.compareTo(second.displayName);
     }
 }

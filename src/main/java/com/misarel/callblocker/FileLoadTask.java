@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Loads entries off the main thread from the file path passed as the single execute argument.
  */
-final class FileLoadTask extends AsyncTask {
+final class FileLoadTask extends AsyncTask<String, Void, ArrayList<ContactInfo>> {
     final BlockedListFragment fragment;
 
     FileLoadTask(BlockedListFragment blockedListFragment) {
@@ -17,13 +17,12 @@ final class FileLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return AddDialogs.getFilteredEntries(this.fragment.getActivity(), ((String[]) objArr)[0]);
+    protected final ArrayList<ContactInfo> doInBackground(String... paths) {
+        return AddDialogs.getFilteredEntries(this.fragment.getActivity(), paths[0]);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
+    protected final void onPostExecute(ArrayList<ContactInfo> arrayList) {
         Context context = this.fragment.getActivity();
         // The progress dialog is dismissed and orientation unlocked before the result is shown.
         if (this.fragment.progressDialog != null) {

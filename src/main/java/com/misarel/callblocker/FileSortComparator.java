@@ -2,7 +2,7 @@ package com.misarel.callblocker;
 
 import java.util.Comparator;
 
-final class FileSortComparator implements Comparator {
+final class FileSortComparator implements Comparator<FileEntry> {
     final FileExplorerDialog dialog;
 
     FileSortComparator(FileExplorerDialog fileExplorerDialog) {
@@ -14,11 +14,11 @@ final class FileSortComparator implements Comparator {
      * precedes 'alpha'.
      */
     @Override
-    public final int compare(Object a, Object b) {
-        if ((((FileEntry) a).isDirectory && ((FileEntry) b).isDirectory) || (!((FileEntry) a).isDirectory && !((FileEntry) b).isDirectory)) {
-            return ((FileEntry) a).name.compareTo(((FileEntry) b).name);
+    public final int compare(FileEntry a, FileEntry b) {
+        if ((a.isDirectory && b.isDirectory) || (!a.isDirectory && !b.isDirectory)) {
+            return a.name.compareTo(b.name);
         }
-        if (((FileEntry) a).isDirectory) {
+        if (a.isDirectory) {
             return -1;
         }
         return 1;

@@ -2,7 +2,7 @@ package com.misarel.callblocker;
 
 import java.util.Comparator;
 
-final class ItemNameComparator implements Comparator {
+final class ItemNameComparator implements Comparator<ContactInfo> {
     final ContactLookup owner;
 
     ItemNameComparator(ContactLookup contactLookup) {
@@ -14,7 +14,7 @@ final class ItemNameComparator implements Comparator {
      * throws.
      */
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return ((ContactInfo) obj).displayName.compareTo(((ContactInfo) obj2).displayName);
+    public final int compare(ContactInfo first, ContactInfo second) {
+        return first.displayName.compareTo(second.displayName);
     }
 }

@@ -23,11 +23,11 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
             // The listener keeps the position, not the entry, so the delete step checks the count
             // again.
             DeleteItemListener deleteListener = new DeleteItemListener(this.fragment, i);
-            android.support.v7.app.AlertDialog.Builder oVar = new android.support.v7.app.AlertDialog.Builder(this.context);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.context);
             // Left-to-right mark keeps phone numbers readable in RTL locales
-            oVar.setTitle("\u200e" + ((TextView) view.findViewById(R.id.listItemName)).getText());
-            oVar.setItems(menuItems, deleteListener);
-            oVar.create().show();
+            builder.setTitle("\u200e" + ((TextView) view.findViewById(R.id.listItemName)).getText());
+            builder.setItems(menuItems, deleteListener);
+            builder.create().show();
         }
     }
 }
