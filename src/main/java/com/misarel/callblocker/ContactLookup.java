@@ -58,7 +58,7 @@ public final class ContactLookup {
     public final ArrayList<ContactInfo> buildContactList(Context context, Vector<String> phones) {
         HashMap<Long, ContactInfo> seenIds = new HashMap<>();
         ArrayList<String> seenNumbers = new ArrayList<>();
-        ArrayList<ContactInfo> unknown = new ArrayList<>();
+        ArrayList<ContactInfo> entries = new ArrayList<>();
         for (int id = 0; id < phones.size(); ++id) {
             String phone = phones.get(id);
             ContactInfo contact = findContactByNumber(phone);
@@ -70,14 +70,14 @@ public final class ContactLookup {
             // Id 0 marks an unsaved number, which is deduplicated by its text. Saved contacts are
             // deduplicated by id, so two numbers of one contact give one entry.
             if (contact.contactId == 0 && !seenNumbers.contains(phone)) {
-                unknown.add(contact);
+                entries.add(contact);
                 seenNumbers.add(phone);
             } else if (contact.contactId != 0 && seenIds.get(contact.contactId) == null) {
-                unknown.add(contact);
+                entries.add(contact);
                 seenIds.put(contact.contactId, contact);
             }
         }
-        return unknown;
+        return entries;
     }
 
     public final void loadContacts(Context ctx) {
@@ -157,23 +157,23 @@ public final class ContactLookup {
      * Saved contacts on neither list. Removal relies on equality by contact id.
      */
     public final ArrayList<ContactInfo> getUnlistedContacts(Context context) {
-        ArrayList<ContactInfo> unknown = new ArrayList<>(contacts);
+        ArrayList<ContactInfo> unlisted = new ArrayList<>(contacts);
         Vector<String> phones = BlockListRepository.getBlockedPhones(context);
         for (int id = 0; id < phones.size(); ++id) {
             String phone = phones.get(id);
             ContactInfo contact = findContactByNumber(phone);
             // A listed number without a saved contact cannot be in this list, so it is skipped.
             if (contact == null) continue;
-            unknown.remove(contact);
+            unlisted.remove(contact);
         }
         Vector<String> whitelist = BlockListRepository.getWhitelist(context);
         for (int id = 0; id < whitelist.size(); ++id) {
             String phone = whitelist.get(id);
             ContactInfo contact = findContactByNumber(phone);
             if (contact == null) continue;
-            unknown.remove(contact);
+            unlisted.remove(contact);
         }
-        return unknown;
+        return unlisted;
     }
 
     /**
@@ -186,7 +186,7 @@ public final class ContactLookup {
         Vector<String> whitelist = BlockListRepository.getWhitelist(context);
         HashMap<Long, ContactInfo> seenIds = new HashMap<>();
         ArrayList<String> seenNumbers = new ArrayList<>();
-        ArrayList<ContactInfo> unknown = new ArrayList<>();
+        ArrayList<ContactInfo> entries = new ArrayList<>();
         for (int id = 0; id < calls.size(); ++id) {
             String phone = calls.get(id).number;
             // List membership is checked on the exact string, so the same number written
@@ -199,14 +199,14 @@ public final class ContactLookup {
                 contact.phoneNumbers.add(phone);
             }
             if (contact.contactId == 0 && !seenNumbers.contains(phone)) {
-                unknown.add(contact);
+                entries.add(contact);
                 seenNumbers.add(phone);
             } else if (contact.contactId != 0 && seenIds.get(contact.contactId) == null) {
-                unknown.add(contact);
+                entries.add(contact);
                 seenIds.put(contact.contactId, contact);
             }
         }
-        return unknown;
+        return entries;
     }
 
     /**
